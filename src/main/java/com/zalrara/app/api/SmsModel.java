@@ -1,0 +1,56 @@
+package com.zalrara.app.api;
+
+import com.lzy.okgo.model.HttpParams;
+import com.zalrara.app.entity.AuthCodeBean;
+import com.zalrara.app.entity.ResultDataBean;
+import com.zalrara.app.http.ApiCallback;
+import com.zalrara.app.http.ApiClient;
+import com.zalrara.app.http.ApiException;
+import com.zalrara.app.utils.SignUtils;
+
+import okhttp3.Response;
+
+public class SmsModel {
+
+    private final static SmsModel instance = new SmsModel();
+
+    public static SmsModel getInstance() {
+        return instance;
+    }
+
+    /**
+     * 发送手机验证码
+     * @param phone 手机号
+     * @param tye 类型
+     */
+    public void sendSms(String phone, String tye, final SmsCallback smsCallback){
+        HttpParams params = new HttpParams();
+        params.put("api", "extend/sendSms");
+        params.put("phone", phone);
+        params.put("type", tye);
+        String params_sign_str = "phone="+phone+tye;
+        String sign = SignUtils.sign(params_sign_str);
+        // app_key 是 "phone=" + 手机号 + 类型 的签名
+        params.put("app_key", sign);
+
+        ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<AuthCodeBean>>() {
+            @Override
+            public void onSuccess(ResultDataBean<AuthCodeBean> model, okhttp3.Call call, Response response) {
+                smsCallback.onSuccess4(model);
+            }
+
+            @Override
+            public void onApiError(okhttp3.Call call, Response response, ApiException apiException) {
+                smsCallback.onError(apiException);
+            }
+        });
+    }
+
+    public interface SmsCallback {
+        void onSuccess4(ResultDataBean<AuthCodeBean> codeBean);
+        void onError(ApiException e);
+    }
+
+
+
+}

@@ -1,0 +1,65 @@
+package com.zalrara.app.http;
+
+import com.lzy.okgo.b.a_2;
+import com.lzy.okgo.e.b;
+import com.zalrara.app.entity.ResultDataBean;
+import com.zalrara.app.utils.GsonUtils;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class ApiCallback<T> extends a_2<T> {
+
+    public abstract void onApiError(Call call, Response response, ApiException e);
+
+    @Override
+    public T a(Response response) throws ApiException, IOException {
+        T data;
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        if (type instanceof ParameterizedType) {
+            // 进行嵌套解析，获取真实类型
+            Type rawType = ((ParameterizedType) type).getRawType();
+            Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
+            String string = response.body().string();
+            response.close();
+            if (typeArgument == Void.class) {
+                // 如果第一层解析，无数据类型
+                // 第二层解析，按照基类的数据类型来定
+                data = (T) GsonUtils.fromJson3(string, SimpleResponse.class).toResultData();
+            } else if (rawType == ResultDataBean.class) {
+                // 如果第一层解析，按照基类数据类型来解析
+                ResultDataBean ev = GsonUtils.fromJson3(string, ResultDataBean.class);
+                int status = ev.getCode();
+                if (status != 200) {
+                    throw new ApiException(status, ev.getInfo());
+                }
+                // 回传真实数据类型
+                data = (T) GsonUtils.fromJson2(string, type);
+            } else {
+                // 最终都无法解析，抛异常
+                throw new ApiException(1002, "基类错误无法解析!");
+            }
+        } else {
+            throw new IllegalStateException("没有填写泛型参数");
+        }
+        return data;
+    }
+
+    @Override
+    public void a(b request) {
+        super.a(request);
+    }
+
+    @Override
+    public void a(Call call, Response response, Exception e) {
+        if (e instanceof ApiException) {
+            onApiError(call, response, (ApiException) e);
+        } else {
+            onApiError(call, response, new ApiException(1001, e.getMessage()));
+        }
+    }
+}

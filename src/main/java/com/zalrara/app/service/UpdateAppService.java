@@ -1,0 +1,114 @@
+package com.zalrara.app.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.support.v7.app.l;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.lzy.okgo.a_2;
+import com.lzy.okgo.b.c;
+import com.zalrara.app.R;
+import com.zalrara.app.utils.Constants;
+
+import java.io.File;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class UpdateAppService extends Service {
+
+    private RemoteViews remoteViews;
+    private NotificationManager notificationManager;
+    private Notification notification;
+    private l.b builder;
+
+    private void openApk() {
+        String appPath = Environment.getExternalStorageDirectory() + "/Storefront/Download/storefront.apk";
+        Uri uri = Uri.fromFile(new File(appPath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        startActivity(intent);
+    }
+
+    public void showProgressNotification() {
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);// 获取服务
+        builder = new l.b(this);
+        builder.a(R.drawable.uz_icon);
+        builder.a(this.getString(R.string.app_name));
+        remoteViews = new RemoteViews(getPackageName(), R.layout.notification_item);
+        remoteViews.setTextViewText(R.id.notificationTitle, getString(R.string.app_name));
+        remoteViews.setTextViewText(R.id.notificationPercent, "0%");
+        remoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
+        builder.a(remoteViews);
+        notification = builder.a();
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        notificationManager.notify(1, builder.a());// 创建通知
+    }
+
+    public void downloadApk(String url) {
+        String filePath = Environment.getExternalStorageDirectory() + "/Storefront/Download";
+        String fileName = "storefront.apk";
+        a_2.a(url).a(new c(filePath, fileName) {
+            @Override
+            public void a(File file, Call call, Response response) {
+
+                notificationManager.cancel(1);
+
+
+                Uri uri = Uri.fromFile(file);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+
+                PendingIntent pendingIntent = PendingIntent.getActivity(UpdateAppService.this, 0, installIntent, 0);
+
+                l.b builder1 = new l.b(UpdateAppService.this);
+                builder1.a(R.drawable.uz_icon);
+                builder1.a(UpdateAppService.this.getString(R.string.app_name));
+                builder1.b("下载成功");
+                builder1.a(pendingIntent);
+                builder1.a(true);
+                notificationManager.notify(2, builder1.a());
+                openApk();
+                UpdateAppService.this.stopSelf();
+            }
+
+
+            @Override
+            public void a(Call call, Response response, Exception e) {
+                Log.e("UpdateAppService", "e:" + e);
+                UpdateAppService.this.onDestroy();
+                UpdateAppService.this.stopSelf();
+            }
+
+            @Override
+            public void b(long currentSize, long totalSize, float progress, long networkSpeed) {
+                remoteViews.setTextViewText(R.id.notificationPercent, (int) (progress * 100) + "%");
+                remoteViews.setProgressBar(R.id.notificationProgress, 100, (int) (progress * 100), false);
+                builder.a(remoteViews);
+                notificationManager.notify(1, builder.a());
+            }
+        });
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d("UpdateAppService", "11111111111111111");
+        showProgressNotification();
+        downloadApk(intent.getStringExtra(Constants.urlKey));
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
