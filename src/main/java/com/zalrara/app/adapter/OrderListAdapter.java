@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrara.app.R;
@@ -119,7 +119,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.DataBean, B
             holder.setText(R.id.tv_title, item.getTitle())
                     .setText(R.id.tv_price, item.getShowprice() + "元")
                     .setText(R.id.tv_num, "x" + item.getNum());
-            i.b(mContext).a(item.getTitlepic()).a().a((ImageView) holder.getView(R.id.iv_title_pic));
+            Glide.with(mContext).load(item.getTitlepic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
         }
 
         @Override

@@ -2,14 +2,14 @@ package com.zalrara.app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment pager adapter with a title per page.
  */
-public class PagerFragmentAdapter extends u {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
     List<String> titles;
 
@@ -20,7 +20,7 @@ public class PagerFragmentAdapter extends u {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -3,7 +3,7 @@ package com.zalrara.app.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrara.app.R;
@@ -31,7 +31,7 @@ public class PayTypeAdapter extends BaseQuickAdapter<PayBean.PaytypeBean, BaseVi
         } else {
             holder.itemView.setEnabled(true);
         }
-        i.b(mContext).a(item.getIcon()).a().a((ImageView) holder.getView(R.id.iv_pay_img));
+        Glide.with(mContext).load(item.getIcon()).dontAnimate().into((ImageView) holder.getView(R.id.iv_pay_img));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrara.app.R;
@@ -32,7 +32,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchBean.DataBean, B
         // Applied on every bind so the original price is always shown struck through, recycled
         // views included.
         tPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        i.b(mContext).a(item.getThumbnail()).a().a((ImageView) holder.getView(R.id.iv_title_pic));
+        Glide.with(mContext).load(item.getThumbnail()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
         // Rows with no price hide the price view; the empty text set above stays in it.
         holder.setVisible(R.id.tv_price, !TextUtils.isEmpty(item.getPrice()));
         // The brand tag is always shown, even when the brand is empty.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrara.app.R;
@@ -80,7 +80,7 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartBean.DataBean, Bas
             // Only a non-empty value other than "0" shows as selected; null, "" and "0" all show
             // the gray hook.
             holder.setImageResource(R.id.iv_select, !TextUtils.isEmpty(item.getChecked()) && !item.getChecked().equals("0") ? R.drawable.hook_green_64 : R.drawable.hook_gray_64);
-            i.b(mContext).a(item.getTitlepic()).a().a((ImageView) holder.getView(R.id.iv_title_pic));
+            Glide.with(mContext).load(item.getTitlepic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
         }
 
         @Override

@@ -99,7 +99,7 @@ public class CartApi {
             public void onSuccess(ResultDataBean<String> bean, Call call, Response response) {
                 // The reload is a second request, so the caller hears nothing until it completes.
                 loadCart(callback);
-                EventBus.getDefault().c(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
             }
 
             @Override
@@ -123,7 +123,7 @@ public class CartApi {
             public void onSuccess(ResultDataBean<List> bean, Call call, Response response) {
 
                 callback.onSuccess(bean.getInfo());
-                EventBus.getDefault().c(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
             }
 
             @Override
@@ -145,7 +145,7 @@ public class CartApi {
             @Override
             public void onSuccess(ResultDataBean<List> bean, Call call, Response response) {
                 loadCart(callback);
-                EventBus.getDefault().c(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
             }
 
             @Override

@@ -124,7 +124,7 @@ public class OrderApi {
             @Override
             public void onSuccess(ResultDataBean<Object> bean, Call call, Response response) {
                 callback.onMessage(bean.getInfo());
-                EventBus.getDefault().c(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
             }
 
             @Override

@@ -27,7 +27,7 @@ public class OrderModel {
             public void onSuccess(ResultDataBean<SubmitOrderBean> model, okhttp3.Call call, Response response) {
                 callback.onSubmitted(model.getData());
                 // 提交订单成功后发送事件通知
-                org.greenrobot.eventbus.c.a().c(new EvenbusMessage(Constants.resultCode605, "success"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
             }
 
             @Override

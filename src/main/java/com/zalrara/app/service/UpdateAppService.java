@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v7.app.l;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -28,7 +28,7 @@ public class UpdateAppService extends Service {
     private RemoteViews remoteViews;
     private NotificationManager notificationManager;
     private Notification notification;
-    private l.b builder;
+    private NotificationCompat.Builder builder;
 
     private void openApk() {
         String appPath = Environment.getExternalStorageDirectory() + "/Storefront/Download/storefront.apk";
@@ -41,17 +41,17 @@ public class UpdateAppService extends Service {
 
     public void showProgressNotification() {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);// 获取服务
-        builder = new l.b(this);
-        builder.a(R.drawable.uz_icon);
-        builder.a(this.getString(R.string.app_name));
+        builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.drawable.uz_icon);
+        builder.setContentTitle(this.getString(R.string.app_name));
         remoteViews = new RemoteViews(getPackageName(), R.layout.notification_item);
         remoteViews.setTextViewText(R.id.notificationTitle, getString(R.string.app_name));
         remoteViews.setTextViewText(R.id.notificationPercent, "0%");
         remoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
-        builder.a(remoteViews);
-        notification = builder.a();
+        builder.setContent(remoteViews);
+        notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notificationManager.notify(1, builder.a());// 创建通知
+        notificationManager.notify(1, builder.build());// 创建通知
     }
 
     public void downloadApk(String url) {
@@ -70,13 +70,13 @@ public class UpdateAppService extends Service {
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(UpdateAppService.this, 0, installIntent, 0);
 
-                l.b builder1 = new l.b(UpdateAppService.this);
-                builder1.a(R.drawable.uz_icon);
-                builder1.a(UpdateAppService.this.getString(R.string.app_name));
-                builder1.b("下载成功");
-                builder1.a(pendingIntent);
-                builder1.a(true);
-                notificationManager.notify(2, builder1.a());
+                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(UpdateAppService.this);
+                builder1.setSmallIcon(R.drawable.uz_icon);
+                builder1.setContentTitle(UpdateAppService.this.getString(R.string.app_name));
+                builder1.setContentText("下载成功");
+                builder1.setContentIntent(pendingIntent);
+                builder1.setAutoCancel(true);
+                notificationManager.notify(2, builder1.build());
                 openApk();
                 UpdateAppService.this.stopSelf();
             }
@@ -93,8 +93,8 @@ public class UpdateAppService extends Service {
             public void b(long currentSize, long totalSize, float progress, long networkSpeed) {
                 remoteViews.setTextViewText(R.id.notificationPercent, (int) (progress * 100) + "%");
                 remoteViews.setProgressBar(R.id.notificationProgress, 100, (int) (progress * 100), false);
-                builder.a(remoteViews);
-                notificationManager.notify(1, builder.a());
+                builder.setContent(remoteViews);
+                notificationManager.notify(1, builder.build());
             }
         });
     }

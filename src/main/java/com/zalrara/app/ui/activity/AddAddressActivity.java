@@ -19,7 +19,7 @@ import com.zalrara.app.api.AddressModel;
 import com.zalrara.app.entity.AddressBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.utils.Constants;
-import com.statusbar.util.StatusBarHelper;
+import com.statusbar.util.StatusBarUtil;
 
 /**
  * One screen for both adding and editing. An id extra means edit; without it the form adds a new
@@ -169,7 +169,7 @@ public class AddAddressActivity extends SwipeBackActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         // This runs after initViews because it writes to titleTv.
         fetchAddressDetail();

@@ -23,7 +23,7 @@ import com.zalrara.app.api.AddressModel;
 import com.zalrara.app.entity.AddressBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.utils.Constants;
-import com.statusbar.util.StatusBarHelper;
+import com.statusbar.util.StatusBarUtil;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class AddresManagerActivity extends SwipeBackActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addres_manager);
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         fetchAddressList();
     }

@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        StatusBarUtil.setColor(this, ContextCompat.c(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         // Must follow setContentView; before it, findViewById finds none of the layout's views.
         initViews();
     }

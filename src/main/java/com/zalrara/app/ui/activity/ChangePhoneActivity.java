@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
 
 
     @Override
-    public void onAuthCodeSent(ResultDataBean<AuthCodeBean> result) {
+    public void onSuccess4(ResultDataBean<AuthCodeBean> result) {
         Toast.makeText(this, result.getInfo(), Toast.LENGTH_SHORT).show();
         // The countdown starts only after the server confirms the send. Until message 200 arrives,
         // btnSend stays disabled.
@@ -160,14 +160,14 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
     }
 
     /**
-     * Before saving, the phone must be non-empty and pass PhoneUtils.a, and the code must be
+     * Before saving, the phone must be non-empty and pass PhoneUtils.isPhoneValid, and the code must be
      * non-empty. The first failing check shows its toast and stops.
      */
     public boolean checkInput() {
         boolean flag = false;
         if (TextUtils.isEmpty(etPhone.getText())) {
             Toast.makeText(this, "手机号码不能为空，请输入！", Toast.LENGTH_SHORT).show();
-        } else if (!PhoneUtils.a(etPhone.getText().toString())) {
+        } else if (!PhoneUtils.isPhoneValid(etPhone.getText().toString())) {
             Toast.makeText(this, "手机号码格式不正确，请重新输入！", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(etCode.getText())) {
             Toast.makeText(this, "验证码不能为空，请输入！", Toast.LENGTH_SHORT).show();

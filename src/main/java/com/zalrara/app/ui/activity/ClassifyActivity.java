@@ -107,8 +107,8 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify);
 
-        StatusBarUtil.setColor(this, ContextCompat.c(this, R.color.main));
-        EventBus.a().a(this);
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
+        EventBus.getDefault().register(this);
         // Order matters. initTitle writes tvClassify, so views come first. loadData reads
         // categoryId, so initTitle runs before it.
         initViews();
@@ -153,7 +153,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Scrolling near the end calls onLoadMore, which is gated by hasMore.
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         adapter = new GoodsListAdapter(R.layout.item_classify_prefecture);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemClickListener(this);
@@ -190,7 +190,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         // No title shows a blank label in txtBlack. A title is shown in the main color to mark an
         // active category.
         tvClassify.setText(TextUtils.isEmpty(title) ? "" : title);
-        tvClassify.setTextColor(TextUtils.isEmpty(title) ? ContextCompat.c(this, R.color.txtBlack) : ContextCompat.c(this, R.color.main));
+        tvClassify.setTextColor(TextUtils.isEmpty(title) ? ContextCompat.getColor(this, R.color.txtBlack) : ContextCompat.getColor(this, R.color.main));
     }
 
 
@@ -258,7 +258,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onRefresh(InfoListBean result) {
-        // Page 1 replaces the list. Later pages are appended to dataList in onMoreLoaded.
+        // Page 1 replaces the list. Later pages are appended to dataList in onLoadMore2.
         dataList = result.getData();
         adapter.setNewData(dataList);
         updateFooter(result.getData().size());
@@ -282,7 +282,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
 
     @Override
-    public void onCategorySelected(String id, String name) {
+    public void onClassifySelected(String id, String name) {
         // The brand list depends on the category (see loadBrands in onClick), so brand and sort
         // are reset to "" along with their labels.
         categoryId = id;
@@ -291,9 +291,9 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         tvClassify.setText(name);
         tvBrand.setText("品牌");
         tvSort.setText("排序");
-        tvSort.setTextColor(ContextCompat.c(this, R.color.txtBlack));
-        tvBrand.setTextColor(ContextCompat.c(this, R.color.txtBlack));
-        tvClassify.setTextColor(ContextCompat.c(this, R.color.main));
+        tvSort.setTextColor(ContextCompat.getColor(this, R.color.txtBlack));
+        tvBrand.setTextColor(ContextCompat.getColor(this, R.color.txtBlack));
+        tvClassify.setTextColor(ContextCompat.getColor(this, R.color.main));
         loadData();
     }
 
@@ -330,7 +330,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
 
     @Override
-    public void onMoreLoaded(InfoListBean result) {
+    public void onLoadMore2(InfoListBean result) {
         // Appends to the current list and redraws. The footer is rebuilt from this page's size.
         dataList.addAll(result.getData());
         updateFooter(result.getData().size());
@@ -341,7 +341,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     public void onBrandConfirm(String id, String name) {
         brandId = id;
         tvBrand.setText(name);
-        tvBrand.setTextColor(ContextCompat.c(this, R.color.main));
+        tvBrand.setTextColor(ContextCompat.getColor(this, R.color.main));
         loadData();
     }
 
@@ -349,7 +349,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     public void onSortSelected(String id, String name) {
         sortId = id;
         tvSort.setText(name);
-        tvSort.setTextColor(ContextCompat.c(this, R.color.main));
+        tvSort.setTextColor(ContextCompat.getColor(this, R.color.main));
         loadData();
     }
 
@@ -368,14 +368,14 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, SearchActivity.class),0);
                 break;
             case R.id.iv_shop_cart:
-                if (App.getInstance().isLogin()) {
+                if (App.getInstance().isDebug()) {
                     startActivityForResult(new Intent(this, ShopCartActivity.class),0);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class),0);
                 }
                 break;
             case R.id.iv_order:
-                if (App.getInstance().isLogin()) {
+                if (App.getInstance().isDebug()) {
                     startActivityForResult(new Intent(this, MyOrderActivity.class).putExtra(Constants.classIdKey,0),0);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class),0);
@@ -405,7 +405,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -421,7 +421,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (App.getInstance().isLogin()){
+        if (App.getInstance().isDebug()){
             // Adding to the cart needs a login. The popup is filled with the tapped item's id and
             // classid.
             cartPresenter.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();

@@ -60,7 +60,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
-        StatusBarUtil.setColor(this, ContextCompat.c(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         loadData();
     }
@@ -84,7 +84,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
         refreshLayout.setType(SpringView.Type.FOLLOW);
         refreshLayout.setHeader(new MeituanRefreshHeader(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         adapter = new CollectAdapter(R.layout.item_collect);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
@@ -117,7 +117,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     ////////////////////////////////////////////////////////////////////
     @Override
     public void onRefresh(CollectBean result) {
-        // Page 1 replaces the list. Later pages are appended in onMoreLoaded.
+        // Page 1 replaces the list. Later pages are appended in onLoadMore3.
         dataList = result.getData();
         updateFooter(result.getData().size());
         adapter.setNewData(dataList);
@@ -155,7 +155,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onMoreLoaded(CollectBean result) {
+    public void onLoadMore3(CollectBean result) {
         dataList.addAll(result.getData());
         updateFooter(result.getData().size());
         adapter.notifyDataSetChanged();

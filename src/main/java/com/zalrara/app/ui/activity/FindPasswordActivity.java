@@ -130,7 +130,7 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
                 if (checkChangeInput()) {
                     LoadingDialog.getInstance().create(this).show();
                     FindPasswordModel.getInstance().findPassword(etPhone.getText().toString(),
-                            etPassword.getText().toString(),etAuthCode.getText().toString(), this);
+                            etAuthCode.getText().toString(),etPassword.getText().toString(), this);
                 }
                 break;
             case R.id.btn_send:

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.zalrara.app.R;
 import com.zalrara.app.adapter.PagerFragmentAdapter;
 import com.zalrara.app.api.CartApi;
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         // Registered before the first cart request and unregistered in onDestroy; the two calls
         // must stay paired.
         EventBus.getDefault().register(this);

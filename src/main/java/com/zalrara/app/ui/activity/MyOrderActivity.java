@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.adapter.PagerFragmentAdapter;
@@ -69,7 +69,7 @@ public class MyOrderActivity extends SwipeBackActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         initPages();
         selectInitialPage();

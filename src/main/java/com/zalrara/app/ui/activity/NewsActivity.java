@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.views.refresh.MeituanRefreshHeader;
 import com.example.views.refresh.SpringView;
@@ -66,7 +66,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         refreshLayout.setType(SpringView.Type.FOLLOW);
         refreshLayout.setHeader(new MeituanRefreshHeader(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         newsAdapter = new InfoListAdapter(R.layout.item_news);
         newsAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(newsAdapter);
@@ -92,7 +92,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         readIntent();
         loadNews();

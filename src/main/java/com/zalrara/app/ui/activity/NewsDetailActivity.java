@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.adapter.CommentAdapter;
@@ -121,14 +121,14 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         shareParams.b(newsDetail.getContent().getTitle());
         shareParams.c(newsDetail.getContent().getSmalltext());
         shareParams.a(newsDetail.getContent().getTitleurl());
-        shareDialog.setShareContent(shareParams).showPopup();
+        shareDialog.setShareContent(shareParams).showPopupWindow();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         readIntent();
         loadData();
@@ -141,7 +141,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         if (!commentList.get(pos).getPlid().equals(replyToPlid))
             commentDialog.setHint("@ " + commentList.get(pos).getUsername()).setText("");
         replyToPlid = commentList.get(pos).getPlid();
-        commentDialog.setReplyTo(replyToPlid).showPopup();
+        commentDialog.setReplyTo(replyToPlid).showPopupWindow();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
                         commentDialog.setHint("发表评论");
                         replyToPlid = "";
                     }
-                    commentDialog.setReplyTo(replyToPlid).showPopup();
+                    commentDialog.setReplyTo(replyToPlid).showPopupWindow();
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
                 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.adapter.OrderProductAdapter;
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         loadOrderDetail();
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrara.app.R;
@@ -247,7 +247,7 @@ public class PayActivity extends SwipeBackActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         loadPayInfo();
     }

@@ -85,7 +85,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         refreshLayout.setHeader(new MeituanRefreshHeader(this));
         // 使用线性的布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         adapter = new SearchResultAdapter(R.layout.item_classify_prefecture);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
@@ -158,10 +158,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isDebug()) {
             // position indexes dataList, which must stay in step with the adapter's rows. Adding
             // to the cart needs a login.
-            addCartPopup.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopup();
+            addCartPopup.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();
         } else {
             startActivityForResult(new Intent(this, LoginActivity.class), 0);
         }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.example.views.refresh.MeituanRefreshHeader;
 import com.example.views.refresh.SpringView;
@@ -211,16 +211,16 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
      * callback. The failure path of that callback dismisses the dialog.
      */
     private void showClearDialog() {
-        new AlertDialog.Builder(this).a("确定要清空购物车吗？")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("确定要清空购物车吗？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         LoadingDialog.getInstance().create(ShopCartActivity.this).show();
                         CartApi.getInstance().clearCart(ShopCartActivity.this);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void dismissRefresh() {
@@ -329,7 +329,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
             // through onNumberConfirm.
             case R.id.tv_number:
                 numberPicker.setNumber(buyNum)
-                        .setPosition(groupPosition, childPosition)
+                        .setRange(groupPosition, childPosition)
                         .showPopupWindow();
                 break;
             // getPmaxnum() is a string and must parse as a decimal integer, or Integer.valueOf
@@ -388,7 +388,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_cart);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         // Views must exist before the first load, because its callbacks write to them.
         loadCart();

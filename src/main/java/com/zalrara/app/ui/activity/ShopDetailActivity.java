@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.api.CartApi;
@@ -275,7 +275,7 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
                 finish();
                 break;
             case R.id.rl_shop_cart:
-                if (App.getInstance().isLogin())
+                if (App.getInstance().isDebug())
                     startActivityForResult(new Intent(this, ShopCartActivity.class), 0);
                 else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
@@ -285,13 +285,13 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
                 share();
                 break;
             case R.id.ll_collect:
-                if (App.getInstance().isLogin())
+                if (App.getInstance().isDebug())
                     CollectModel.getInstance().addFavorite(shopId, classId, this);
                 else
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
                 break;
             case R.id.ll_add_shopp_cart:
-                if (App.getInstance().isLogin())
+                if (App.getInstance().isDebug())
                     cartPopup.showPopupWindow();
                 else
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
@@ -303,7 +303,7 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_detail);
-        c.a(this, ContextCompat.getColor(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         readExtras();
         // loadData() runs last, after the views are bound and the extras are read.

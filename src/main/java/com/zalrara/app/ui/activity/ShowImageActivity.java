@@ -84,7 +84,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
             String url = imageUrls.get(currentPosition);
             Glide.with(this)
                     .load(url)
-                    .h()
+                    .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

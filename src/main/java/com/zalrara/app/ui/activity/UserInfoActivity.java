@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
@@ -81,7 +81,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
 
     private void showGenderDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a("选择性别")
+                .setTitle("选择性别")
                 .setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -89,7 +89,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
         Toast.makeText(this, data.getInfo(), Toast.LENGTH_SHORT).show();
         Glide.with(this)
                 .load(data.getData())
-                .a()
+                .dontAnimate()
                 .into(userPicView);
     }
 
@@ -113,7 +113,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
 
         Glide.with(this)
                 .load(response.getUserpic())
-                .a()
+                .dontAnimate()
                 .into(userPicView);
     }
 
@@ -143,7 +143,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
                     AvatarModel.getInstance().changeAvatar(selectList.get(0).getCompressPath(), this);
                     Glide.with(this)
                             .load(selectList.get(0).getCompressPath())
-                            .a()
+                            .dontAnimate()
                             .into(userPicView);
                     break;
             }
@@ -174,7 +174,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        c.a(this, ContextCompat.c(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         loadUserInfo();
     }

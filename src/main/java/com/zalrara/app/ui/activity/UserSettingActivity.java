@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c;
+import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.api.UserApi;
@@ -79,7 +79,7 @@ public class UserSettingActivity extends SwipeBackActivity implements View.OnCli
         getSharedPreferences(Constants.userKey, MODE_PRIVATE).edit().clear().apply();
 
         // Eventbus消息
-        EventBus.getDefault().c(new EvenbusMessage(Constants.resultCode604, "success"));
+        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, "success"));
         finish();
     }
 
@@ -127,7 +127,7 @@ public class UserSettingActivity extends SwipeBackActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_setting);
-        c.a(this, ContextCompat.c(this, R.color.main));
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
         initViews();
         loadUserData();
     }

@@ -40,7 +40,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         Glide.with(this)
                 .load(R.drawable.city_video)
-                .a()
+                .dontAnimate()
                 .into(bgImage);
     }
 
@@ -61,7 +61,7 @@ public class WelcomeActivity extends AppCompatActivity {
             welcomeText.setText("欢迎回来~~");
             Glide.with(this)
                     .load(userPic)
-                    .a()
+                    .dontAnimate()
                     .into(userPicView);
         }
 

@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
         if (needLoadData) {
         }
 
-        // All three flags must hold. onCreateView and d() both call this, so whichever of the two
+        // All three flags must hold. onCreateView and setUserVisibleHint() both call this, so whichever of the two
         // happens last triggers the load.
         if (needLoadData && isVisibleToUser && isViewCreated) {
             initData();
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 
     //可见状态变化时由父类回调
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Only becoming visible can trigger the deferred load. Becoming hidden just records the
         // state.
         if (isVisibleToUser) {
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
         } else {
             this.isVisibleToUser = false;
         }
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

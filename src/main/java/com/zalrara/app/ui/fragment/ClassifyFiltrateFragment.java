@@ -57,18 +57,18 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
     @Override
     protected void initView(View root) {
         bigClassList = root.findViewById(R.id.rv_big_class);
-        bigClassList.setLayoutManager(new LinearLayoutManager(i()));
+        bigClassList.setLayoutManager(new LinearLayoutManager(getActivity()));
         bigAdapter = new ClassifyTabAdapter(R.layout.item_classify_filtrate_big);
         bigAdapter.setOnItemChildClickListener(this);
         bigClassList.setAdapter(bigAdapter);
 
         smallClassList = root.findViewById(R.id.rv_small_classify);
-        smallClassList.setLayoutManager(new GridLayoutManager(i(),2));
+        smallClassList.setLayoutManager(new GridLayoutManager(getActivity(),2));
         smallAdapter = new ClassifyGridAdapter(R.layout.item_classify_filtrate_small);
         smallAdapter.setOnItemClickListener(this);
         smallClassList.setAdapter(smallAdapter);
 
-        View item = LayoutInflater.from(i()).inflate(R.layout.item_classify_filtrate_small_top,null);
+        View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_classify_filtrate_small_top,null);
         topImage = item.findViewById(R.id.iv_classify_small_top);
         topImage.setOnClickListener(this);
 
@@ -80,7 +80,7 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
     @Override
     public void onSuccess(ClassifyBean bean) {
         //加载大图
-        Glide.with(i()).load(bean.getClassinfo().getClassimg()).a()
+        Glide.with(getActivity()).load(bean.getClassinfo().getClassimg()).dontAnimate()
                 .into(topImage);
         // Header and grid clicks read from this bean, so they use whichever shop-class response
         // arrived last.
@@ -102,7 +102,7 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
         Log.e("ClassifyFiltrateFragmen","e:"+e);
         // Codes below 500 are shown to the user. Codes of 500 and above are only logged.
         if(e.getCode()<500){
-            Toast.makeText(i(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -110,7 +110,7 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_classify_small_top:
-                a(new Intent(i(), ClassifyActivity.class)
+                startActivityForResult(new Intent(getActivity(), ClassifyActivity.class)
                         .putExtra(Constants.classIdKey, classifyBean.getClassinfo().getClassid())
                         .putExtra(Constants.classNameKey, classifyBean.getClassinfo().getClassname()), 0
                 );
@@ -128,7 +128,7 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        a(new Intent(i(), ClassifyActivity.class)
+        startActivityForResult(new Intent(getActivity(), ClassifyActivity.class)
                 .putExtra(Constants.classIdKey, classifyBean.getData().get(position).getClassid())
                 .putExtra(Constants.classNameKey, classifyBean.getData().get(position).getClassname()), 0
         );

@@ -53,7 +53,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         List<Fragment> list = new ArrayList<>();
         list.add(ClassifyFiltrateFragment.newInstance());
         list.add(ClassifyPrefectureFragment.newInstance());
-        viewPager.setAdapter(new PagerFragmentAdapter(l(), list, titles));
+        viewPager.setAdapter(new PagerFragmentAdapter(getChildFragmentManager(), list, titles));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -116,30 +116,30 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ll_search://搜索
 
-                a(new Intent(i(), SearchActivity.class), 0);
+                startActivityForResult(new Intent(getActivity(), SearchActivity.class), 0);
                 break;
             case R.id.iv_shop_cart:
                 // The cart, order and message targets open only when App.getInstance().isDebug()
                 // is true. Otherwise each one opens LoginActivity instead.
                 if (App.getInstance().isDebug()) {
-                    a(new Intent(i(), ShopCartActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), ShopCartActivity.class), 0);
                 } else {
-                    a(new Intent(i(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
                 }
                 break;
             case R.id.iv_order:
                 if (App.getInstance().isDebug()) {
                     // The order list is always opened with classIdKey set to 0.
-                    a(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 0), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 0), 0);
                 } else {
-                    a(new Intent(i(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
                 }
                 break;
             case R.id.iv_message:
                 if (App.getInstance().isDebug()) {
-                    a(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.mall.example/e/appapi/router/?pagename=message"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.mall.example/e/appapi/router/?pagename=message"), 0);
                 } else {
-                    a(new Intent(i(), LoginActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
                 }
                 break;
         }

@@ -88,7 +88,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
         stopRefresh();
         Log.d("ClassifyPrefectureFragm", "e:"+e);
         if(e.getCode()<500){
-            Toast.makeText(i(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -100,22 +100,22 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     @Override
     public void onSuccess(String message) {
         // A successful add also opens the cart screen.
-        Toast.makeText(i(), message, Toast.LENGTH_SHORT).show();
-        a(new Intent(i(), ShopCartActivity.class), 0);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        startActivityForResult(new Intent(getActivity(), ShopCartActivity.class), 0);
     }
 
     @Override
     protected void initView(View root) {
-        // Must stay paired with the unregister call in s().
+        // Must stay paired with the unregister call in onDestroy().
         EventBus.getDefault().register(this);
         refreshLayout= root.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
-        refreshLayout.setHeader(new MeituanRefreshHeader(i()));
+        refreshLayout.setHeader(new MeituanRefreshHeader(getActivity()));
 
 
         recyclerView = findViewCached(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         adapter = new GoodsListAdapter(R.layout.item_classify_prefecture);
         adapter.setOnItemClickListener(this);
@@ -123,7 +123,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
         recyclerView.setAdapter(adapter);
 
 
-        cartHelper = new AddShopCartPopup(i());
+        cartHelper = new AddShopCartPopup(getActivity());
         cartHelper.setConfirmListener(this);
     }
 
@@ -143,10 +143,10 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
         // more request.
         if(size<20){
             hasMore=false;
-            adapter.addFooterView(LayoutInflater.from(i()).inflate(R.layout.item_footer_load_finish,null,false));
+            adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_finish,null,false));
         }else{
             hasMore=true;
-            adapter.addFooterView(LayoutInflater.from(i()).inflate(R.layout.item_footer_load_more,null,false));
+            adapter.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_more,null,false));
         }
     }
 
@@ -186,21 +186,21 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Outside debug mode the user goes to LoginActivity instead of the popup.
         if(App.getInstance().isDebug()){
-            cartHelper.loadShopInfo(dataList.get(position).getId(),dataList.get(position).getClassid()).show();
+            cartHelper.loadShopInfo(dataList.get(position).getId(),dataList.get(position).getClassid()).showPopupWindow();
         }else{
-            a(new Intent(i(), LoginActivity.class), 0);
+            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
         }
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        a(new Intent(i(), ShopDetailActivity.class).putExtra(Constants.idKey,dataList.get(position).getId()).putExtra(Constants.classIdKey,dataList.get(position).getClassid()), 0);
+        startActivityForResult(new Intent(getActivity(), ShopDetailActivity.class).putExtra(Constants.idKey,dataList.get(position).getId()).putExtra(Constants.classIdKey,dataList.get(position).getClassid()), 0);
     }
 
     //注销EventBus
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -86,17 +86,17 @@ public class HomeFragment extends BaseFragment implements
         // modelname of "shop" or "news" picks the detail screen. Any other modelname, or an empty
         // one, does nothing.
         if (!TextUtils.isEmpty(bannerList.get(position).getWburl())) {
-            a(new Intent(i(), WebViewActivity.class).putExtra(Constants.htmlUrlKey, bannerList.get(position).getWburl()), 0);
+            startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.htmlUrlKey, bannerList.get(position).getWburl()), 0);
         } else {
             //modelname
             if (!TextUtils.isEmpty(bannerList.get(position).getModelname())) {
                 if (bannerList.get(position).getModelname().trim().equals("shop")) {
-                    a(new Intent(i(), ShopDetailActivity.class)
+                    startActivityForResult(new Intent(getActivity(), ShopDetailActivity.class)
                             .putExtra(Constants.classIdKey, bannerList.get(position).getClassid())
                             .putExtra(Constants.idKey, bannerList.get(position).getId()), 0
                     );
                 } else if (bannerList.get(position).getModelname().trim().equals("news")) {
-                    a(new Intent(i(), NewsDetailActivity.class)
+                    startActivityForResult(new Intent(getActivity(), NewsDetailActivity.class)
                             .putExtra(Constants.classIdKey, bannerList.get(position).getClassid())
                             .putExtra(Constants.idKey, bannerList.get(position).getId()), 0
                     );
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements
 
     @Override
     public void onHeadlineClick(HeadlineBean bean, int position) {
-        a(new Intent(i(), NewsDetailActivity.class).putExtra(Constants.idKey, newsList.get(position).getId()).putExtra(Constants.classIdKey, newsList.get(position).getClassid()), 0);
+        startActivityForResult(new Intent(getActivity(), NewsDetailActivity.class).putExtra(Constants.idKey, newsList.get(position).getId()).putExtra(Constants.classIdKey, newsList.get(position).getClassid()), 0);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onMoreClick() {
         // "115" is the same notice class id that initData requests.
-        a(new Intent(i(), NewsActivity.class).putExtra(Constants.classIdKey, "115").putExtra(Constants.titleKey, "商城公告"), 0);
+        startActivityForResult(new Intent(getActivity(), NewsActivity.class).putExtra(Constants.classIdKey, "115").putExtra(Constants.titleKey, "商城公告"), 0);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements
         //设置点击事件
         banner.setOnBannerListener(this);
 
-        classifyRecycler.setLayoutManager(new GridLayoutManager(i(), 4));
+        classifyRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         menuAdapter = new HomeMenuAdapter(R.layout.item_home_8_classify);
         menuAdapter.setOnItemClickListener(this);
         classifyRecycler.setAdapter(menuAdapter);
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.ll_buy_progress:
                 //订货进度
-                a(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.mall.example/e/appapi/router/?pagename=salesPlanning"), 0);
+                startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.mall.example/e/appapi/router/?pagename=salesPlanning"), 0);
                 break;
         }
     }
@@ -264,13 +264,13 @@ public class HomeFragment extends BaseFragment implements
         // class id and name extras are added in every case.
         if (!TextUtils.isEmpty(menuList.get(position).getModelname())) {
             if (menuList.get(position).getModelname().trim().equals("shop")) {
-                intent.setClass(i(), ClassifyActivity.class);
+                intent.setClass(getActivity(), ClassifyActivity.class);
             } else {
                 if (!TextUtils.isEmpty(menuList.get(position).getJumurl())) {
-                    intent.setClass(i(), WebViewActivity.class);
+                    intent.setClass(getActivity(), WebViewActivity.class);
                     intent.putExtra(Constants.urlKey, menuList.get(position).getJumurl());
                 } else {
-                    intent.setClass(i(), NewsActivity.class);
+                    intent.setClass(getActivity(), NewsActivity.class);
                 }
 
             }
@@ -278,14 +278,14 @@ public class HomeFragment extends BaseFragment implements
             intent.putExtra(Constants.classNameKey, menuList.get(position).getClassname());
             // The class name is sent as both classNameKey and titleKey.
             intent.putExtra(Constants.titleKey, menuList.get(position).getClassname());
-            a(intent, 0);
+            startActivityForResult(intent, 0);
         }
     }
 
     //注销EventBus
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

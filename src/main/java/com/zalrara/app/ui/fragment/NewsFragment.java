@@ -37,7 +37,7 @@ public class NewsFragment extends BaseFragment {
         fragments.add(NewsHealthFragment.newInstance("117"));
         fragments.add(NewsHealthFragment.newInstance("115"));
         //构建适配器
-        PagerFragmentAdapter adapter = new PagerFragmentAdapter(l(), fragments, titles);
+        PagerFragmentAdapter adapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
         //设置适配器
         viewPager.setAdapter(adapter);
 
@@ -47,10 +47,10 @@ public class NewsFragment extends BaseFragment {
         // Tab views are replaced only after setupWithViewPager has made one tab per adapter page;
         // a null tab is skipped.
         for (int i = 0; i < titles.size(); i++) {
-            TabLayout.e tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.a(R.layout.tab_top_custom);
-                View view = tab.a();
+                tab.setCustomView(R.layout.tab_top_custom);
+                View view = tab.getCustomView();
                 TextView textView = (TextView) view.findViewById(R.id.tv_menu_item);
                 textView.setText(titles.get(i));
                 textView.setBackgroundResource(tabIcons.get(i));

@@ -28,7 +28,7 @@ import java.util.List;
  */
 
 public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener,
-        SpringView.RefreshListener, InfoListModel.InfoListCallback, EndlessRecyclerOnScrollListener.OnLoadMoreListener {
+        SpringView.OnRefreshListener, InfoListModel.InfoListCallback, EndlessRecyclerOnScrollListener.OnLoadMoreListener {
     public RecyclerView recyclerView;
     private InfoListAdapter newsAdapter;
     private List<InfoListBean.DataBean> newsList;
@@ -53,7 +53,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
 
         Bundle bundle = new Bundle();
         bundle.putString(Constants.classIdKey, classid);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -66,7 +66,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
     protected void initData() {
         // The class id comes from the arguments set in newInstance, and page_num decides which
         // page is requested.
-        InfoListModel.getInstance().listByExtra(g().getString(Constants.classIdKey),
+        InfoListModel.getInstance().listByExtra(getArguments().getString(Constants.classIdKey),
                 page_num, "", this);
     }
 
@@ -85,7 +85,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
         Log.d("NewsHealthFragment", "e:" + e);
         // Codes of 500 and above are only logged, not shown to the user.
         if (e.getCode() < 500) {
-            Toast.makeText(i(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -100,10 +100,10 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
         refreshLayout = (SpringView) view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
-        refreshLayout.setHeader(new MeituanRefreshHeader(i()));
+        refreshLayout.setHeader(new MeituanRefreshHeader(getActivity()));
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         newsAdapter = new InfoListAdapter(R.layout.item_news);
         newsAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(newsAdapter);
@@ -120,7 +120,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes newsList directly, which relies on it being the list handed to the
         // adapter.
-        a(new Intent(i(), NewsDetailActivity.class).putExtra(Constants.idKey, newsList.get(position).getId())
+        startActivityForResult(new Intent(getActivity(), NewsDetailActivity.class).putExtra(Constants.idKey, newsList.get(position).getId())
                 .putExtra(Constants.classIdKey, newsList.get(position).getClassid()), 0);
     }
 
@@ -140,11 +140,11 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
         // request is needed to reach the finished footer.
         if (size < 20) {
             hasMore = false;
-            View footer = LayoutInflater.from(i()).inflate(R.layout.item_footer_load_finish, null, false);
+            View footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_finish, null, false);
             newsAdapter.addFooterView(footer);
         } else {
             hasMore = true;
-            View footer = LayoutInflater.from(i()).inflate(R.layout.item_footer_load_more, null, false);
+            View footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_more, null, false);
             newsAdapter.addFooterView(footer);
         }
     }

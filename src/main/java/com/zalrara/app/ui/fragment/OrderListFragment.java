@@ -34,7 +34,7 @@ import java.util.List;
 
 public class OrderListFragment extends BaseFragment implements
         BaseQuickAdapter.OnItemChildClickListener,
-        BaseQuickAdapter.OnItemClickListener, SpringView.RefreshListener,
+        BaseQuickAdapter.OnItemClickListener, SpringView.OnRefreshListener,
         OrderListAdapter.OrderActionListener, OrderApi.OrderCallback,
         EndlessRecyclerOnScrollListener.OnLoadMoreListener {
 
@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseFragment implements
 
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -78,8 +78,8 @@ public class OrderListFragment extends BaseFragment implements
     @Override
     protected void initView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.a(new EndlessRecyclerOnScrollListener(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         orderAdapter = new OrderListAdapter(R.layout.item_order_list);
         orderAdapter.setOnItemClickListener(this);
         orderAdapter.setListener(this);
@@ -88,14 +88,14 @@ public class OrderListFragment extends BaseFragment implements
         refreshLayout = (SpringView) view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
-        refreshLayout.setHeader(new MeituanRefreshHeader(i()));
+        refreshLayout.setHeader(new MeituanRefreshHeader(getActivity()));
 
         // status comes from the arguments set in newInstance. Any listOrders call made before this
         // line would send null.
-        status = g().getString("status");
+        status = getArguments().getString("status");
 
         // The adapter shows this when the loaded order list is empty.
-        View emptyView = LayoutInflater.from(i()).inflate(R.layout.rv_empty, null);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.rv_empty, null);
         TextView tvTitle = (TextView) emptyView.findViewById(R.id.tv_title);
         tvTitle.setText("暂无相关订单");
         orderAdapter.setEmptyView(emptyView);
@@ -121,7 +121,7 @@ public class OrderListFragment extends BaseFragment implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position is the index into orderList, which must be the list given to the adapter in
         // onFirstPageLoaded.
-        a(new Intent(i(), OrderDetailActivity.class)
+        startActivityForResult(new Intent(getActivity(), OrderDetailActivity.class)
                 .putExtra(Constants.ddIdKey, orderList.get(position).getDdid()), 0);
     }
 
@@ -129,7 +129,7 @@ public class OrderListFragment extends BaseFragment implements
     public void onItemAction(View view, int position, int itemPosition) {
         // position picks the order and itemPosition picks the good within it. Both ids are sent as
         // strings.
-        a(new Intent(i(), ShopDetailActivity.class).putExtra(Constants.idKey,
+        startActivityForResult(new Intent(getActivity(), ShopDetailActivity.class).putExtra(Constants.idKey,
                 orderList.get(position).getGoods().get(itemPosition).getId() + "")
                 .putExtra(Constants.classIdKey,
                         orderList.get(position).getGoods().get(itemPosition).getClassid() + ""), 0);
@@ -152,7 +152,7 @@ public class OrderListFragment extends BaseFragment implements
         Log.e("OrderListFragment", "e:" + e);
         // Codes of 500 and above are only logged, not shown to the user.
         if (e.getCode() < 500) {
-            Toast.makeText(i(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -163,7 +163,7 @@ public class OrderListFragment extends BaseFragment implements
                 showCancelDialog(position);
                 break;
             case R.id.btn_pay://去支付
-                a(new Intent(i(), PayActivity.class)
+                startActivityForResult(new Intent(getActivity(), PayActivity.class)
                         .putExtra(Constants.ddIdKey, orderList.get(position).getDdid()), 0);
                 break;
             case R.id.btn_recur_order://再次购买
@@ -171,7 +171,7 @@ public class OrderListFragment extends BaseFragment implements
                 OrderApi.getInstance().buySameOrder(orderList.get(position).getDdid(), this);
                 break;
             case R.id.btn_comment://评论
-                a(new Intent(i(), OrderCommentActivity.class)
+                startActivityForResult(new Intent(getActivity(), OrderCommentActivity.class)
                         .putExtra(Constants.ddIdKey, orderList.get(position).getDdid()), 0);
                 break;
             case R.id.btn_receipt://确认收货
@@ -184,7 +184,7 @@ public class OrderListFragment extends BaseFragment implements
                 entity.setName(orderList.get(position).getOrderExtendTools().getCancelOrder());
                 // The web page gets the order id, action name and label as Gson JSON in the extra
                 // query parameter. btn_extend_2 sends complainOrder the same way.
-                a(new Intent(i(), WebViewActivity.class)
+                startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                                 .putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?" +
                                         "pagename=orderExtendTools&extra=" + new Gson().toJson(entity))
                         , 0);
@@ -194,7 +194,7 @@ public class OrderListFragment extends BaseFragment implements
                 entity1.setDdid(orderList.get(position).getDdid());
                 entity1.setAction("complainOrder");
                 entity1.setName(orderList.get(position).getOrderExtendTools().getComplainOrder());
-                a(new Intent(i(), WebViewActivity.class)
+                startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                                 .putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?" +
                                         "pagename=orderExtendTools&extra=" + new Gson().toJson(entity1))
                         , 0);
@@ -207,39 +207,39 @@ public class OrderListFragment extends BaseFragment implements
      * only dismisses.
      */
     private void showCancelDialog(final int orderPosition) {
-        new android.support.v7.app.b.a_2(i()).a("确定要取消订单？")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("确定要取消订单？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         OrderApi.getInstance().deleteOrder(orderList.get(orderPosition).getDdid(), OrderListFragment.this);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showReceiptDialog(final int orderPosition) {
-        new android.support.v7.app.b.a_2(i()).a("确定收到货物？")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("确定收到货物？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         OrderApi.getInstance().confirmReceipt(orderList.get(orderPosition).getDdid(), OrderListFragment.this);
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
     public void onMessage(String message) {
-        Toast.makeText(i(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         // After the toast the user is taken to the shopping cart.
-        a(new Intent(i(), ShopCartActivity.class), 0);
+        startActivityForResult(new Intent(getActivity(), ShopCartActivity.class), 0);
     }
 
     @Override
     public void onActionSuccess(String message) {
-        Toast.makeText(i(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         // Reloads from page 1 so the list shows the order's new state.
         initData();
     }
@@ -258,11 +258,11 @@ public class OrderListFragment extends BaseFragment implements
         // load-more stays; with 3 the finished footer shows.
         if (size < 20) {
             hasMore = false;
-            View footer = LayoutInflater.from(i()).inflate(R.layout.item_footer_load_finish, null, false);
+            View footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_finish, null, false);
             orderAdapter.addFooterView(footer);
         } else {
             hasMore = true;
-            View footer = LayoutInflater.from(i()).inflate(R.layout.item_footer_load_more, null, false);
+            View footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_more, null, false);
             orderAdapter.addFooterView(footer);
         }
     }

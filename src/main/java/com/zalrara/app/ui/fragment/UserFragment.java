@@ -112,7 +112,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         tvCollectCount.setText(bean.getData().getFavanum() + "");           //收藏
         tvMessageCount.setText(bean.getData().getCommentnum() + "");        //留言
         tvFootmarkCount.setText(bean.getData().getViewrecord() + "");       //足迹
-        Glide.with(this).load(bean.getData().getUserpic()).a().into(civUserPic);
+        Glide.with(this).load(bean.getData().getUserpic()).dontAnimate().into(civUserPic);
         tvWaitPaySize.setText(bean.getData().getMyorder().getUnpay() + "");//待付款
         tvWaitSendOutSize.setText(bean.getData().getMyorder().getUnshipped() + "");//待发货
         tvWaitReceivingSize.setText(bean.getData().getMyorder().getUntake() + "");//待收货
@@ -137,7 +137,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             // onClick.
             App.getInstance().setDebug(false).setToken("").setPushAlias("");
             // Clears all stored user preferences kept under Constants.userKey.
-            i().getSharedPreferences(Constants.userKey, 0).edit().clear().apply();
+            getActivity().getSharedPreferences(Constants.userKey, 0).edit().clear().apply();
             tvUserName.setText("登录/注册");
             tvGroupName.setVisibility(View.GONE);
             tvUserManager.setVisibility(View.GONE);
@@ -161,9 +161,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Pairs with the unregister in s(). EventBus throws if the same subscriber is registered
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pairs with the unregister in onDestroy(). EventBus throws if the same subscriber is registered
         // twice without unregistering in between.
         EventBus.getDefault().register(this);
     }
@@ -206,7 +206,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // A pull fires onRefresh, and the load it starts ends the animation through stopRefresh.
         springView.setRefreshListener(this);
         springView.setType(SpringView.Type.FOLLOW);
-        springView.setHeader(new MeituanRefreshHeader(i(), ContextCompat.getColor(i(), R.color.main)));
+        springView.setHeader(new MeituanRefreshHeader(getActivity(), ContextCompat.getColor(getActivity(), R.color.main)));
 
 
         // All clickable views share onClick, which dispatches on the view id.
@@ -234,61 +234,61 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // Settings opens without a login. Every other entry requires isDebug() to be true and
         // otherwise opens LoginActivity.
         if (v.getId() == R.id.tv_setting) {
-            startActivityForResult(new Intent(i(), SettingActivity.class), 0);
+            startActivityForResult(new Intent(getActivity(), SettingActivity.class), 0);
         } else if (App.getInstance().isDebug()) {
             switch (v.getId()) {
                 case R.id.tv_coupon: //优惠券
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=precode"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=precode"), 0);
                     break;
                 case R.id.ll_collect:  //收藏
-                    startActivityForResult(new Intent(i(), CollectActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), CollectActivity.class), 0);
                     break;
                 case R.id.ll_login:  //个人信息
-                    startActivityForResult(new Intent(i(), UserSettingActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), UserSettingActivity.class), 0);
                     break;
                 case R.id.ll_message: //留言
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=message"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=message"), 0);
                     break;
                 case R.id.ll_footmark://足迹
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=viewrecord"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=viewrecord"), 0);
                     break;
                 case R.id.ll_my_order: //我的订单
                     // classIdKey selects the order list: 0 for the my-order row, then 1 to 4 for
                     // the four status rows, in the same order as their badges.
-                    startActivityForResult(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 0), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 0), 0);
                     break;
                 case R.id.tv_wait_pay://待付款
-                    startActivityForResult(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 1), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 1), 0);
                     break;
                 case R.id.tv_wait_send_out://待发货
-                    startActivityForResult(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 2), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 2), 0);
                     break;
                 case R.id.tv_wait_receiving: //待收货
-                    startActivityForResult(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 3), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 3), 0);
                     break;
                 case R.id.tv_wait_replay: //待返现/评论
-                    startActivityForResult(new Intent(i(), MyOrderActivity.class).putExtra(Constants.classIdKey, 4), 0);
+                    startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 4), 0);
                     break;
                 case R.id.tv_my_wealth: //我的资产
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=wallet"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=wallet"), 0);
                     break;
                 case R.id.tv_recommend://推荐返利
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=myaffiliate"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=myaffiliate"), 0);
                     break;
                 case R.id.tv_location: //地址管理
-                    startActivityForResult(new Intent(i(), AddresManagerActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), AddresManagerActivity.class), 0);
                     break;
                 // This opens the same screen as ll_collect, and tv_browsing_history loads the same
                 // page as ll_footmark.
                 case R.id.tv_my_collect://收藏
-                    startActivityForResult(new Intent(i(), CollectActivity.class), 0);
+                    startActivityForResult(new Intent(getActivity(), CollectActivity.class), 0);
                     break;
                 case R.id.tv_browsing_history://足迹
-                    startActivityForResult(new Intent(i(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=viewrecord"), 0);
+                    startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=viewrecord"), 0);
                     break;
             }
         } else {
-            startActivityForResult(new Intent(i(), LoginActivity.class), 0);
+            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
         }
     }
 
@@ -307,10 +307,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void s() {
-        // Removes the subscription added in b(), so events stop reaching this fragment once it has
-        // gone through s().
-        super.s();
+    public void onDestroy() {
+        // Removes the subscription added in onCreate(), so events stop reaching this fragment once it has
+        // gone through onDestroy().
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.zalrara.app.R;
 import com.zalrara.app.api.ShopApi;
 import com.zalrara.app.entity.ShopInfoBean;
 import com.zalrara.app.http.ApiException;
 
-public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClickListener, ShopApi.ShopBaseCallback {
+public class AddShopCartPopup extends popupwindow.base.BasePopup implements TextWatcher, View.OnClickListener, ShopApi.ShopBaseCallback {
 
     private View rootView;
 
@@ -51,8 +51,8 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    protected Animation a() {
-        return a(500, 0, 300);
+    protected Animation createShowAnimation() {
+        return createTranslateAnimation(500, 0, 300);
     }
 
     public AddShopCartPopup setNumberListener(OnNumberChangeListener numberListener) {
@@ -76,7 +76,7 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     public void onError(ApiException e) {
         Log.d("AddShopCartPopup", "e:" + e);
         if (e.getCode() < 500) {
-            Toast.makeText(l(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -90,8 +90,8 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View b() {
-        return m();
+    public View getPopupView() {
+        return getPopupWindowView();
     }
 
     /**
@@ -106,10 +106,10 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
         titleText.setText(shopInfo.getTitle());
         priceText.setText(shopInfo.getPrice());
         freepsText.setText(shopInfo.getFreeps());
-        i.a(l())
-                .a(shopInfo.getTitlepic())
-                .a()
-                .a(productImage);
+        Glide.with(getContext())
+                .load(shopInfo.getTitlepic())
+                .dontAnimate()
+                .into(productImage);
         return this;
     }
 
@@ -119,8 +119,8 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View c() {
-        rootView = LayoutInflater.from(l())
+    public View createPopupView() {
+        rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_add_shop_cart, null);
         closeButton = (ImageView) rootView.findViewById(R.id.iv_closs);
         priceText = (TextView) rootView.findViewById(R.id.tv_price);
@@ -141,13 +141,13 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View d() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_anim);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void dismiss() {
+        super.dismiss();
         quantity = 1;
         titleText.setText("");
         priceText.setText("");
@@ -160,7 +160,7 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_closs:
-                e();
+                dismiss();
                 break;
 
             case R.id.ibtn_reduce:
@@ -181,7 +181,7 @@ public class AddShopCartPopup extends a.a.b implements TextWatcher, View.OnClick
                 } else if (confirmListener != null) {
                     confirmListener.onConfirm(quantity, goodsId, shopId);
                 }
-                e();
+                dismiss();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.zalrara.app.R;
 import com.zalrara.app.adapter.EmotionAdapter;
 import com.zalrara.app.utils.EmotionUtils;
 
-public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickListener, View.OnTouchListener, EmotionAdapter.EmotionClickListener {
+public class CommentPopup extends popupwindow.base.BasePopup implements TextWatcher, View.OnClickListener, View.OnTouchListener, EmotionAdapter.EmotionClickListener {
 
     private EditText commentEdit = (EditText) c(R.id.et_comment);
     private Button submitButton;
@@ -43,14 +43,14 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
         emotionLayout = (LinearLayout) c(R.id.emotion_layout);
         c(R.id.ll_popup).setOnClickListener(this);
         emotionRecycler = (RecyclerView) c(R.id.recyclerview);
-        emotionRecycler.setLayoutManager(new GridLayoutManager(l(), 7));
-        emotionRecycler.setAdapter(new EmotionAdapter(l()).setClickListener(this));
+        emotionRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
+        emotionRecycler.setAdapter(new EmotionAdapter(getContext()).setClickListener(this));
 
         c(true);
     }
 
     @Override
-    protected Animation a() {
+    protected Animation createShowAnimation() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
         String str = EmotionUtils.emotionTexts[position];
         StringBuffer sb = new StringBuffer(commentEdit.getText().toString());
         sb.insert(start, str);
-        commentEdit.setText(EmotionUtils.parseEmotions(l(), commentEdit, sb.toString()));
+        commentEdit.setText(EmotionUtils.parseEmotions(getContext(), commentEdit, sb.toString()));
         commentEdit.setSelection(start + str.length());
     }
 
@@ -79,7 +79,7 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
     }
 
     @Override
-    public View b() {
+    public View getPopupView() {
         return null;
     }
 
@@ -94,8 +94,8 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
     }
 
     @Override
-    public View c() {
-        return LayoutInflater.from(l())
+    public View createPopupView() {
+        return LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_comment, null);
     }
 
@@ -105,7 +105,7 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
     }
 
     @Override
-    public View d() {
+    public View getAnimView() {
         return null;
     }
 
@@ -118,11 +118,11 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_popup:
-                e();
+                dismiss();
                 break;
 
             case R.id.btn_submit:
-                e();
+                dismiss();
                 if (sendListener != null) {
                     sendListener.onSend(commentEdit.getText().toString(), replyTo);
                     commentEdit.setText("");
@@ -131,8 +131,8 @@ public class CommentPopup extends a.a.b implements TextWatcher, View.OnClickList
 
             case R.id.iv_emotion:
                 emotionLayout.setVisibility(View.VISIBLE);
-                InputMethodManager imm = (InputMethodManager) l()
-                        .getSystemService(l().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext()
+                        .getSystemService(getContext().INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
                 break;
         }

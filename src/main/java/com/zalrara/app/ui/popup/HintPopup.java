@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalrara.app.R;
 
-public class HintPopup extends a.a.b implements View.OnClickListener {
+public class HintPopup extends popupwindow.base.BasePopup implements View.OnClickListener {
 
     private View rootView;
 
@@ -27,7 +27,7 @@ public class HintPopup extends a.a.b implements View.OnClickListener {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation createShowAnimation() {
         return null;
     }
 
@@ -48,7 +48,7 @@ public class HintPopup extends a.a.b implements View.OnClickListener {
     }
 
     @Override
-    public View b() {
+    public View getPopupView() {
         return null;
     }
 
@@ -58,8 +58,8 @@ public class HintPopup extends a.a.b implements View.OnClickListener {
     }
 
     @Override
-    public View c() {
-        rootView = LayoutInflater.from(l())
+    public View createPopupView() {
+        rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_hint, null);
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
         messageText = (TextView) rootView.findViewById(R.id.tv_message);
@@ -73,18 +73,18 @@ public class HintPopup extends a.a.b implements View.OnClickListener {
     }
 
     @Override
-    public View d() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    protected Animation f() {
+    protected Animation createExitAnimation() {
         return null;
     }
 
     @Override
     public void onClick(View v) {
-        e();
+        dismiss();
         if (listener != null) {
             listener.onHintClick(v);
         }

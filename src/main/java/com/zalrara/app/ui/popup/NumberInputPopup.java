@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import com.zalrara.app.R;
 
-public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClickListener {
+public class NumberInputPopup extends popupwindow.base.BasePopup implements TextWatcher, View.OnClickListener {
 
     private View rootView;
 
@@ -33,7 +33,7 @@ public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    protected Animation a() {
+    protected Animation createShowAnimation() {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View b() {
+    public View getPopupView() {
         return null;
     }
 
@@ -74,8 +74,8 @@ public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View c() {
-        rootView = LayoutInflater.from(l())
+    public View createPopupView() {
+        rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_number_input, null);
         reduceButton = (ImageButton) rootView.findViewById(R.id.ibtn_reduce);
         numberEdit = (EditText) rootView.findViewById(R.id.et_number);
@@ -92,7 +92,7 @@ public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClick
     }
 
     @Override
-    public View d() {
+    public View getAnimView() {
         return null;
     }
 
@@ -114,14 +114,14 @@ public class NumberInputPopup extends a.a.b implements TextWatcher, View.OnClick
                 break;
 
             case R.id.btn_cancel:
-                e();
+                dismiss();
                 break;
 
             case R.id.btn_sure:
                 if (listener != null) {
                     listener.onNumberConfirm(number, minValue, maxValue);
                 }
-                e();
+                dismiss();
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.zalrara.app.utils.DensityUtils;
 
 import java.util.List;
 
-public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BrandApi.BrandCallback {
+public class ScreenBrandPopup extends popupwindow.base.BasePopup implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BrandApi.BrandCallback {
 
     private View rootView;
 
@@ -45,8 +45,8 @@ public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, Bas
     }
 
     @Override
-    protected Animation a() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0, -DensityUtils.dp2px(l(), 350.0F), 0);
+    protected Animation createShowAnimation() {
+        TranslateAnimation animation = new TranslateAnimation(0, 0, -DensityUtils.dip2px(getContext(), 350.0F), 0);
         animation.setDuration(450);
         animation.setInterpolator(new OvershootInterpolator(1.0f));
         return animation;
@@ -64,7 +64,7 @@ public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, Bas
     public void onFailure(ApiException e) {
         Log.e("ScreenBrandPopup", "e:" + e);
         if (e.getCode() < 500) {
-            Toast.makeText(l(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -79,20 +79,20 @@ public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, Bas
     }
 
     @Override
-    public View b() {
-        return m();
+    public View getPopupView() {
+        return getPopupWindowView();
     }
 
     @Override
-    public View c() {
-        rootView = LayoutInflater.from(l())
+    public View createPopupView() {
+        rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_screen_brand, null);
         sureButton = (Button) rootView.findViewById(R.id.btn_sure);
         resetButton = (Button) rootView.findViewById(R.id.btn_reset);
         sureButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         brandAdapter = new ScreenBrandAdapter(R.layout.item_screen_brand);
         brandAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(brandAdapter);
@@ -100,13 +100,13 @@ public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, Bas
     }
 
     @Override
-    public View d() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_anim);
     }
 
     @Override
-    protected Animation f() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -DensityUtils.dp2px(l(), 350.0F));
+    protected Animation createExitAnimation() {
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -DensityUtils.dip2px(getContext(), 350.0F));
         animation.setDuration(450);
         animation.setInterpolator(new OvershootInterpolator(-4.0f));
         return animation;
@@ -116,7 +116,7 @@ public class ScreenBrandPopup extends a.a.b implements View.OnClickListener, Bas
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                e();
+                dismiss();
                 if (listener != null) {
                     listener.onBrandConfirm(brandAdapter.joinSelectedBids(), "品牌");
                 }
