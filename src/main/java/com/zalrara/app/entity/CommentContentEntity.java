@@ -1,0 +1,35 @@
+package com.zalrara.app.entity;
+
+/**
+ * A score (pf) or a comment text (satText) for the product at position in the order.
+ */
+public class CommentContentEntity {
+
+    private int position;
+    private String pf;
+    private String satText;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getPf() {
+        return pf;
+    }
+
+    public void setPf(String pf) {
+        this.pf = pf;
+    }
+
+    public String getSatText() {
+        return satText;
+    }
+
+    public void setSatText(String satText) {
+        this.satText = satText;
+    }
+}
