@@ -8,7 +8,7 @@ import com.zalrara.app.app.App;
 
 public class ApiClient {
 
-    private static String baseUrl = "http://storefront.example/e/appapi/";
+    private static String baseUrl = System.getProperty("storefront.url", "http://storefront.example/e/appapi/");
     private static ApiClient instance;
 
     public static ApiClient getInstance() {
