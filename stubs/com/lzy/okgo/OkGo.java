@@ -94,9 +94,9 @@ public class OkGo {
         return this;
     }
 
-    /** Params sent first with every request. */
+    /** Params sent first with every request; a key given again replaces its value. */
     public OkGo addCommonParams(HttpParams params) {
-        commonParams.putAll(params);
+        commonParams.values.putAll(params.values);
         return this;
     }
 
