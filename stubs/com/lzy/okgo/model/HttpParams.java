@@ -19,7 +19,7 @@ public class HttpParams {
         put(key, value);
     }
 
-    /** Replaces the key's value, or adds another value when isReplace[0] is false. */
+    /** Replaces the key's value, or adds another value when isReplace[0] is false; a null value is left out. */
     public void put(String key, String value, boolean... isReplace) {
         add(key, value, isReplace.length == 0 || isReplace[0]);
     }
@@ -42,6 +42,9 @@ public class HttpParams {
     }
 
     private void add(String key, Object value, boolean replace) {
+        if (value == null) {
+            return;
+        }
         List<Object> list = values.get(key);
         if (list == null) {
             list = new ArrayList<>();
