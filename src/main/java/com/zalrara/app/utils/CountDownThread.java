@@ -1,7 +1,6 @@
 package com.zalrara.app.utils;
 
 import android.os.Handler;
-import android.os.SystemClock;
 
 /**
  * 短信验证码重发倒计时：60 秒内每秒发 what=100（obj 为剩余秒数），结束时发 what=200
@@ -20,7 +19,11 @@ public class CountDownThread extends Thread {
     public void run() {
         for (int left = SECONDS; left > 0; left--) {
             handler.sendMessage(handler.obtainMessage(100, left));
-            SystemClock.sleep(1000);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         handler.sendEmptyMessage(200);
     }
