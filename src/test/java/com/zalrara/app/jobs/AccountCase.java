@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.zalrara.app.ServerCase;
 import com.zalrara.app.api.UserApi;
+import com.zalrara.app.api.UserInfoApi;
 import com.zalrara.app.app.App;
 import com.zalrara.app.entity.LoginBean;
 import com.zalrara.app.entity.ResultDataBean;
+import com.zalrara.app.entity.UserInfoBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.utils.Constants;
 
@@ -50,6 +52,18 @@ abstract class AccountCase extends ServerCase {
         });
         waitFor("login", () -> answer.get() != null);
         return answer.get();
+    }
+
+    /** The logged-in user's profile as the server holds it. */
+    static UserInfoBean userInfo() {
+        AtomicReference<Object> info = new AtomicReference<>();
+        UserInfoApi.getInstance().loadUserInfo(new UserInfoApi.UserInfoCallback() {
+            public void onSuccess(UserInfoBean bean) { info.set(bean); }
+            public void onError(ApiException e) { info.set(e); }
+            public void onMessage(String message) { info.set(message); }
+        });
+        waitFor("user info", () -> info.get() != null);
+        return (UserInfoBean) info.get();
     }
 
     /** A phone number no account has yet. */

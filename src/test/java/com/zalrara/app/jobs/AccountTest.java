@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 
 import com.zalrara.app.R;
-import com.zalrara.app.api.UserInfoApi;
 import com.zalrara.app.app.App;
 import com.zalrara.app.entity.LoginBean;
-import com.zalrara.app.entity.UserInfoBean;
-import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.ChangePasswordActivity;
 import com.zalrara.app.ui.activity.ChangePhoneActivity;
 import com.zalrara.app.ui.activity.FindPasswordActivity;
@@ -20,8 +17,6 @@ import com.zalrara.app.ui.activity.RegisterActivity;
 import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -164,13 +159,6 @@ public class AccountTest extends AccountCase {
         type(change, R.id.et_code, server.smsCode(phone, "register"));
         tap(change, R.id.btn_save, "手机号修改成功");
         assertTrue(change.isFinishing());
-        AtomicReference<Object> info = new AtomicReference<>();
-        UserInfoApi.getInstance().loadUserInfo(new UserInfoApi.UserInfoCallback() {
-            public void onSuccess(UserInfoBean bean) { info.set(bean.getPhone()); }
-            public void onError(ApiException e) { info.set(e); }
-            public void onMessage(String message) { info.set(message); }
-        });
-        waitFor("user info", () -> info.get() != null);
-        assertEquals(phone, info.get());
+        assertEquals(phone, userInfo().getPhone());
     }
 }
