@@ -100,6 +100,11 @@ public class Store {
         return true;
     }
 
+    /** The reviews left on a product (userid, username, ddid, pf, saytext, saytime each), for tests. */
+    public synchronized List<Map<String, Object>> reviews(String productId) {
+        return new ArrayList<>(product(productId).reviews);
+    }
+
     String next() { return String.valueOf(++seq); }
 
     Order order(String ddid) {
