@@ -52,6 +52,14 @@ public class AddressTest extends BuyerCase {
         assertEquals("王五", addresses().get(0).getTruename());
         assertEquals(1, addresses().size());
 
+        screen.findViewById(R.id.btn_add_address).performClick();
+        Intent add = nextStarted();
+        assertEquals("增加收货地址", add.getStringExtra(Constants.titleKey));
+        addAddress("钱八", "13700000003", "成都市武侯区七号");
+        shadowOf(screen).receiveResult(add, 0, null);
+        waitFor("list reloaded", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("钱八", text(row(list, 1), R.id.tv_name));
+
         AddresManagerActivity pick = open(AddresManagerActivity.class,
                 new Intent().putExtra(Constants.isNullKey, Constants.isNullKey)).get();
         row(pick.findViewById(R.id.recyclerView), 0).performClick();
