@@ -100,6 +100,28 @@ public class Store {
         return true;
     }
 
+    /** The shop's back office publishing an article in a news class (made when new); returns the article's id. */
+    public synchronized String publishNews(String classid, String title) {
+        if (cls(classid) == null) {
+            Cls c = new Cls();
+            c.classid = c.classname = classid;
+            c.bclassid = "0";
+            c.modelname = "news";
+            c.img = "gray.png";
+            seed.classes.add(c);
+        }
+        News n = new News();
+        n.id = next();
+        n.classid = classid;
+        n.title = n.smalltext = title;
+        n.newstext = "<p>" + title + "</p>";
+        n.newstime = now();
+        n.img = "gray.png";
+        n.befrom = n.writer = "";
+        seed.news.add(n);
+        return n.id;
+    }
+
     String next() { return String.valueOf(++seq); }
 
     Order order(String ddid) {
