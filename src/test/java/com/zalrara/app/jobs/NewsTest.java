@@ -1,0 +1,95 @@
+package com.zalrara.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.zalrara.app.R;
+import com.zalrara.app.ServerCase;
+import com.zalrara.app.entity.InfoListBean;
+import com.zalrara.app.ui.activity.MainActivity;
+import com.zalrara.app.ui.activity.NewsActivity;
+import com.zalrara.app.ui.activity.NewsDetailActivity;
+import com.zalrara.app.ui.fragment.NewsFragment;
+import com.zalrara.app.ui.fragment.NewsHealthFragment;
+import com.zalrara.app.utils.Constants;
+
+import org.junit.Test;
+
+/** Job 25: the news tab's two lists and the news list screen, with paging. */
+public class NewsTest extends ServerCase {
+
+    /** Rows of a BaseQuickAdapter list (the footer left out). */
+    static int rows(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Scrolls the list down to its end, as a finger would (replies are not waited for). */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+    }
+
+    @Test
+    public void newsTabShowsHealthAndNoticeListsAndOpensDetail() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.ll_information).performClick();
+        settle(100);
+        NewsFragment news = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsFragment) news = (NewsFragment) f;
+        assertNotNull(withText(news.getView(), "健康顾问"));
+        assertNotNull(withText(news.getView(), "商城公告"));
+
+        NewsHealthFragment health = (NewsHealthFragment) news.getChildFragmentManager().getFragments().get(0);
+        waitFor("health list", () -> withText(health.recyclerView, "补钙的常见误区") != null);
+        assertNull(withText(health.recyclerView, "满99元包邮"));
+        // a short page is the last: finished footer, and scrolling asks for nothing more
+        scrollToEnd(health.recyclerView);
+        settle(300);
+        assertNotNull(withText(health.recyclerView, "没有更多了"));
+
+        news.viewPager.setCurrentItem(1);
+        settle(100);
+        NewsHealthFragment notices = (NewsHealthFragment) news.getChildFragmentManager().getFragments().get(1);
+        waitFor("notice list", () -> withText(notices.recyclerView, "满99元包邮") != null);
+        assertEquals(3, rows(notices.recyclerView));
+        ((android.view.View) withText(notices.recyclerView, "满99元包邮").getParent().getParent()).performClick();
+        Intent detail = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra(Constants.idKey));
+        assertEquals("115", detail.getStringExtra(Constants.classIdKey));
+    }
+
+    @Test
+    public void newsListPagesByTwentyAndStopsAtShortPage() {
+        for (int i = 1; i <= 23; i++) server.state().publishNews("900", "paging " + i);
+        NewsActivity screen = open(NewsActivity.class, new Intent().putExtra(Constants.classIdKey, "900")
+                .putExtra(Constants.titleKey, "活动")).get();
+        assertEquals("活动", text(screen, R.id.tv_title));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor("first page", () -> rows(list) == 20);
+        scrollToEnd(list);
+        assertNotNull(withText(list, "正在加载..."));
+
+        waitFor("second page", () -> rows(list) == 23);
+        scrollToEnd(list);
+        assertNotNull(withText(list, "没有更多了"));
+        // after the short page no further page is asked for, though the server now has more
+        for (int i = 24; i <= 45; i++) server.state().publishNews("900", "paging " + i);
+        scrollToEnd(list);
+        settle(1000);
+        assertEquals(23, rows(list));
+
+        android.view.View last = list.getChildAt(list.getChildCount() - 2);
+        String id = ((InfoListBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
+                .getItem(list.getChildAdapterPosition(last))).getId();
+        last.performClick();
+        Intent detail = nextStarted();
+        assertEquals(id, detail.getStringExtra(Constants.idKey));
+        assertEquals("900", detail.getStringExtra(Constants.classIdKey));
+    }
+}
