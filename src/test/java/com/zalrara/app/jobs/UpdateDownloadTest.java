@@ -47,14 +47,16 @@ public class UpdateDownloadTest extends ServerCase {
                 new Intent().putExtra(Constants.urlKey, url)).create().startCommand(0, 1).get();
         ShadowNotificationManager notes = shadowOf((NotificationManager)
                 App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
-        assertEquals("0%", percent(notes.getNotification(1)));
+        Notification first = notes.getNotification(1);
+        assertEquals("0%", percent(first));
 
-        // the main thread's tasks one by one, noting what the progress notification shows
+        // the main thread's tasks one by one, noting what each newly posted progress notification shows
         Set<String> shown = new LinkedHashSet<>();
         long end = System.currentTimeMillis() + 10000;
         while (notes.getNotification(2) == null) {
             if (System.currentTimeMillis() > end) fail("no download");
-            if (notes.getNotification(1) != null) shown.add(percent(notes.getNotification(1)));
+            Notification now = notes.getNotification(1);
+            if (now != null && now != first) shown.add(percent(now));
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
