@@ -20,6 +20,11 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 /** Job 25: the news tab's two lists and the news list screen, with paging. */
 public class NewsTest extends ServerCase {
 
@@ -31,6 +36,26 @@ public class NewsTest extends ServerCase {
     /** Scrolls the list down to its end, as a finger would (replies are not waited for). */
     static void scrollToEnd(RecyclerView list) {
         list.scrollBy(0, 100000);
+    }
+
+    /** How many requests the app sends (seen in its OkGo debug log) while the action runs and 0.5 s after. */
+    static int sentWhile(Runnable action) {
+        final AtomicInteger sent = new AtomicInteger();
+        Handler log = new Handler() {
+            public void publish(LogRecord record) {
+                if (record.getMessage().startsWith("--> ")) sent.incrementAndGet();
+            }
+            public void flush() { }
+            public void close() { }
+        };
+        Logger.getLogger("OkGo").addHandler(log);
+        try {
+            action.run();
+            settle(500);
+        } finally {
+            Logger.getLogger("OkGo").removeHandler(log);
+        }
+        return sent.get();
     }
 
     @Test
@@ -48,8 +73,7 @@ public class NewsTest extends ServerCase {
         waitFor("health list", () -> withText(health.recyclerView, "补钙的常见误区") != null);
         assertNull(withText(health.recyclerView, "满99元包邮"));
         // a short page is the last: finished footer, and scrolling asks for nothing more
-        scrollToEnd(health.recyclerView);
-        settle(300);
+        assertEquals(0, sentWhile(() -> scrollToEnd(health.recyclerView)));
         assertNotNull(withText(health.recyclerView, "没有更多了"));
 
         news.viewPager.setCurrentItem(1);
@@ -66,23 +90,22 @@ public class NewsTest extends ServerCase {
 
     @Test
     public void newsListPagesByTwentyAndStopsAtShortPage() {
-        for (int i = 1; i <= 23; i++) server.state().publishNews("900", "paging " + i);
+        for (int i = 1; i <= 43; i++) server.state().publishNews("900", "paging " + i);
         NewsActivity screen = open(NewsActivity.class, new Intent().putExtra(Constants.classIdKey, "900")
                 .putExtra(Constants.titleKey, "活动")).get();
         assertEquals("活动", text(screen, R.id.tv_title));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor("first page", () -> rows(list) == 20);
-        scrollToEnd(list);
-        assertNotNull(withText(list, "正在加载..."));
-
-        waitFor("second page", () -> rows(list) == 23);
-        scrollToEnd(list);
+        assertEquals(1, sentWhile(() -> {
+            scrollToEnd(list);
+            assertNotNull(withText(list, "正在加载..."));
+        }));
+        assertEquals(40, rows(list));
+        assertEquals(1, sentWhile(() -> scrollToEnd(list)));
+        assertEquals(43, rows(list));
+        // a short page is the last: finished footer, and scrolling asks for nothing more
+        assertEquals(0, sentWhile(() -> scrollToEnd(list)));
         assertNotNull(withText(list, "没有更多了"));
-        // after the short page no further page is asked for, though the server now has more
-        for (int i = 24; i <= 45; i++) server.state().publishNews("900", "paging " + i);
-        scrollToEnd(list);
-        settle(1000);
-        assertEquals(23, rows(list));
 
         android.view.View last = list.getChildAt(list.getChildCount() - 2);
         String id = ((InfoListBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
