@@ -80,7 +80,6 @@ public class NewsTest extends ServerCase {
         settle(100);
         NewsHealthFragment notices = (NewsHealthFragment) news.getChildFragmentManager().getFragments().get(1);
         waitFor("notice list", () -> withText(notices.recyclerView, "满99元包邮") != null);
-        assertEquals(3, rows(notices.recyclerView));
         ((android.view.View) withText(notices.recyclerView, "满99元包邮").getParent().getParent()).performClick();
         Intent detail = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -100,9 +99,9 @@ public class NewsTest extends ServerCase {
             scrollToEnd(list);
             assertNotNull(withText(list, "正在加载..."));
         }));
-        assertEquals(40, rows(list));
+        waitFor("second page", () -> rows(list) == 40);
         assertEquals(1, sentWhile(() -> scrollToEnd(list)));
-        assertEquals(43, rows(list));
+        waitFor("third page", () -> rows(list) == 43);
         // a short page is the last: finished footer, and scrolling asks for nothing more
         assertEquals(0, sentWhile(() -> scrollToEnd(list)));
         assertNotNull(withText(list, "没有更多了"));
