@@ -77,11 +77,11 @@ class UserApis {
                 r.info = "已退出登录";
                 return new ArrayList<>();
             case "user/findPassword": {
-                String phone = r.s("phone"), a = r.s("smscode"), b = r.s("password");
+                String phone = r.s("phone"), pass = r.s("password");
                 User u = st.userByPhone(phone);
                 if (u == null) throw new Fail(400, "该手机号未注册");
-                String code = st.smsCode(phone, "findpass"), pass = a.equals(code) ? b : b.equals(code) ? a : null;
-                if (code == null || pass == null) throw new Fail(400, "验证码错误");
+                String code = st.smsCode(phone, "findpass");
+                if (code == null || !code.equals(r.s("smscode"))) throw new Fail(400, "验证码错误");
                 if (pass.length() < 6) throw new Fail(400, "密码不能少于6位");
                 st.useSms(phone, "findpass", code);
                 u.password = pass;
