@@ -16,7 +16,11 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 1: splash, guide on first run, main screen after 2 s, a stored user greeted. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Job 1: splash, guide on first run, main screen after 2 s, a stored user greeted, a crash leaves its trace. */
 public class StartTest extends ServerCase {
 
     @Test
@@ -46,5 +50,19 @@ public class StartTest extends ServerCase {
         assertEquals("7", app.getToken());
         settle(2100);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void crashLeavesItsTrace() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in test");
+        }, "crashing-thread");
+        crashing.start();
+        crashing.join();
+        File[] traces = new File(App.getInstance().getFilesDir(), "crash").listFiles();
+        assertEquals(1, traces.length);
+        String trace = new String(Files.readAllBytes(traces[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(trace, trace.contains("thread: crashing-thread"));
+        assertTrue(trace, trace.contains("java.lang.IllegalStateException: boom in test"));
     }
 }

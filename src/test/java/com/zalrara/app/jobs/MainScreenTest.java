@@ -1,0 +1,90 @@
+package com.zalrara.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrara.app.R;
+import com.zalrara.app.api.CartApi;
+import com.zalrara.app.app.App;
+import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.http.ApiException;
+import com.zalrara.app.ui.activity.LoginActivity;
+import com.zalrara.app.ui.activity.MainActivity;
+import com.zalrara.app.ui.activity.ShopCartActivity;
+import com.zalrara.app.utils.Constants;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+/** Job 2: the main screen's four tabs, cart badge, cart button and back twice to leave. */
+public class MainScreenTest extends CatalogCase {
+
+    @Test
+    public void tabsFollowTapsAndSwipes() {
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        int on = color(main, R.color.main), off = color(main, R.color.gray_6);
+
+        main.findViewById(R.id.ll_classify).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(on, ((TextView) main.findViewById(R.id.tv_classify)).getCurrentTextColor());
+        assertEquals(off, ((TextView) main.findViewById(R.id.tv_home)).getCurrentTextColor());
+        waitFor("classify tab's own tabs", () -> withText(pager, "爆款专区") != null);
+
+        main.findViewById(R.id.ll_user).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.findViewById(R.id.ll_information).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(on, ((TextView) main.findViewById(R.id.tv_information)).getCurrentTextColor());
+
+        pager.setCurrentItem(0); // where a swipe ends: the page changes without a tap on the bar
+        assertEquals(on, ((TextView) main.findViewById(R.id.tv_home)).getCurrentTextColor());
+        assertEquals(off, ((TextView) main.findViewById(R.id.tv_information)).getCurrentTextColor());
+    }
+
+    @Test
+    public void cartBadgeAndButtonFollowTheCartAndTheLogin() {
+        MainActivity main = start(MainActivity.class);
+        View badge = main.findViewById(R.id.tv_shop_cart_size);
+        settle(300);
+        assertEquals(View.GONE, badge.getVisibility());
+        main.findViewById(R.id.rl_shop_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+
+        newUser();
+        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "")); // what login posts
+        settle(300);
+        assertEquals(View.GONE, badge.getVisibility()); // an empty cart: count 0
+        final Object[] added = new Object[1];
+        CartApi.getInstance().addToCart("1", "21", 3, new CartApi.CartUpdateCallback() {
+            public void onSuccess(String message) { added[0] = message; }
+            public void onError(ApiException e) { added[0] = e; }
+        });
+        waitFor("added", () -> added[0] != null);
+        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, ""));
+        waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", ((TextView) badge).getText().toString());
+        main.findViewById(R.id.rl_shop_cart).performClick();
+        assertEquals(ShopCartActivity.class.getName(), started());
+
+        App.getInstance().setDebug(false).setToken("").setPushAlias(""); // logged out
+        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, ""));
+        waitFor("badge hidden", () -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = start(MainActivity.class);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals("再按一次退出", toast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
