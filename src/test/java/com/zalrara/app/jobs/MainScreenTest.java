@@ -51,7 +51,7 @@ public class MainScreenTest extends CatalogCase {
     @Test
     public void cartBadgeAndButtonFollowTheCartAndTheLogin() {
         MainActivity main = start(MainActivity.class);
-        View badge = main.findViewById(R.id.tv_shop_cart_size);
+        View badge = main.findViewById(R.id.rl_shop_cart).findViewById(R.id.tv_shop_cart_size); // the bar's, not the classify tab's
         settle(300);
         assertEquals(View.GONE, badge.getVisibility());
         main.findViewById(R.id.rl_shop_cart).performClick();
@@ -70,6 +70,7 @@ public class MainScreenTest extends CatalogCase {
         EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, ""));
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) badge).getText().toString());
+        assertEquals("3", text(main.classifyFragment.getView(), R.id.tv_shop_cart_size)); // passed on to the tab
         main.findViewById(R.id.rl_shop_cart).performClick();
         assertEquals(ShopCartActivity.class.getName(), started());
 
