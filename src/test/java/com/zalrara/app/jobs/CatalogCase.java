@@ -17,6 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /** Helpers for the catalogue screens: list rows, popups, toasts, and a catalogue long enough to page. */
 abstract class CatalogCase extends ServerCase {
@@ -70,6 +74,7 @@ abstract class CatalogCase extends ServerCase {
 
     /** The list's row view at the adapter position, once laid out. */
     static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -78,16 +83,39 @@ abstract class CatalogCase extends ServerCase {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
-    /** Waits for the list to show rows, then scrolls to its end as a finger would. */
+    /** Scrolls from the list's top down to its end as a finger would. */
     static void scrollToEnd(RecyclerView list) {
-        waitFor("rows", () -> !data(list).isEmpty() && list.getChildCount() > 0);
+        list.scrollToPosition(0);
+        waitFor("top", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.scrollBy(0, 100000);
+    }
+
+    /** How many requests the app sent while the action ran and for a short while after. */
+    static int requestsWhile(Runnable action) {
+        final AtomicInteger sent = new AtomicInteger();
+        Handler counter = new Handler() {
+            public void publish(LogRecord record) {
+                if (record.getMessage().startsWith("--> ")) sent.incrementAndGet();
+            }
+            public void flush() {}
+            public void close() {}
+        };
+        Logger okGo = Logger.getLogger("OkGo"); // the http client's log of each request
+        okGo.addHandler(counter);
+        try {
+            action.run();
+            settle(300);
+        } finally {
+            okGo.removeHandler(counter);
+        }
+        return sent.get();
     }
 
     /** The text of the list's last row (its footer). */
     static String footer(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        return ((android.widget.TextView) row(list, list.getAdapter().getItemCount() - 1)).getText().toString();
+        View footer = ((android.view.ViewGroup) row(list, list.getAdapter().getItemCount() - 1)).getChildAt(0);
+        return ((android.widget.TextView) footer).getText().toString();
     }
 
     static PopupWindow popup() {

@@ -66,8 +66,7 @@ public class MainScreenTest extends CatalogCase {
             public void onSuccess(String message) { added[0] = message; }
             public void onError(ApiException e) { added[0] = e; }
         });
-        waitFor("added", () -> added[0] != null);
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, ""));
+        waitFor("added", () -> added[0] != null); // the cart api posts the cart's change
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) badge).getText().toString());
         assertEquals("3", text(main.classifyFragment.getView(), R.id.tv_shop_cart_size)); // passed on to the tab
