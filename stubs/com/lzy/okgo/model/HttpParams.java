@@ -42,6 +42,9 @@ public class HttpParams {
     }
 
     private void add(String key, Object value, boolean replace) {
+        if (value == null) {
+            return; // a null value is left out of the request
+        }
         List<Object> list = values.get(key);
         if (list == null) {
             list = new ArrayList<>();
