@@ -12,10 +12,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrara.app.R;
 import com.zalrara.app.ServerCase;
 import com.zalrara.app.app.App;
+import com.zalrara.app.http.ApiClient;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
@@ -109,6 +113,27 @@ abstract class CatalogCase extends ServerCase {
             okGo.removeHandler(counter);
         }
         return sent.get();
+    }
+
+    /** Runs the action with the app pointed at a loopback port where nothing listens. */
+    static void unreachable(Runnable action) {
+        try {
+            Field url = ApiClient.class.getDeclaredField("baseUrl");
+            url.setAccessible(true);
+            Object was = url.get(null);
+            int port;
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = socket.getLocalPort();
+            }
+            url.set(null, "http://127.0.0.1:" + port + "/e/appapi/");
+            try {
+                action.run();
+            } finally {
+                url.set(null, was);
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of the list's last row (its footer). */

@@ -73,6 +73,20 @@ public class MainScreenTest extends CatalogCase {
         main.findViewById(R.id.rl_shop_cart).performClick();
         assertEquals(ShopCartActivity.class.getName(), started());
 
+        final ApiException[] failure = new ApiException[1];
+        unreachable(() -> {
+            EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "")); // the screen asks again
+            CartApi.getInstance().loadCartCount(new CartApi.CartCountCallback() {
+                public void onSuccess(int size) {}
+                public void onError(ApiException e) { failure[0] = e; }
+            });
+            waitFor("transport failure", () -> failure[0] != null);
+        });
+        settle(200);
+        assertEquals(1001, failure[0].getCode());
+        assertEquals("3", ((TextView) badge).getText().toString()); // only the not-logged-in reply hides it
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
         App.getInstance().setDebug(false).setToken("").setPushAlias(""); // logged out
         EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, ""));
         waitFor("badge hidden", () -> badge.getVisibility() == View.GONE);
