@@ -181,10 +181,6 @@ abstract class CatalogCase extends ServerCase {
         return count[0];
     }
 
-    static boolean loggedIn() {
-        return App.getInstance().isDebug();
-    }
-
     static int color(Activity screen, int id) {
         return screen.getResources().getColor(id);
     }

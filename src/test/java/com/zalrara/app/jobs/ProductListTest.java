@@ -1,6 +1,7 @@
 package com.zalrara.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.zalrara.app.utils.Constants;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.util.List;
+
 /** Job 5: the product list of a class, with sort, brand and class filters, paging, add to cart and detail. */
 public class ProductListTest extends CatalogCase {
 
@@ -27,6 +30,10 @@ public class ProductListTest extends CatalogCase {
 
     private static String first(RecyclerView list) {
         return text(row(list, 0), R.id.tv_title);
+    }
+
+    private static int sold(View row) {
+        return Integer.parseInt(text(row, R.id.tv_sold_size).replaceAll("\\D", ""));
     }
 
     @Test
@@ -40,10 +47,12 @@ public class ProductListTest extends CatalogCase {
         waitFor("second page", () -> data(list).size() == 27); // 2 of the seed + 25 added
         assertEquals("没有更多了", footer(list));
 
+        List<?> unsorted = data(list);
         screen.findViewById(R.id.ll_sort).performClick();
         popup().getContentView().findViewById(R.id.ll_sales).performClick();
-        waitFor("by sales", () -> first(list).equals("大豆蛋白营养粉"));
+        waitFor("by sales", () -> data(list) != unsorted);
         assertEquals("销量", text(screen, R.id.tv_sort));
+        for (int i = 0; i < 2; i++) assertTrue(sold(row(list, i)) >= sold(row(list, i + 1))); // the seed's order is not
 
         screen.findViewById(R.id.ll_brand).performClick();
         RecyclerView brands = popup().getContentView().findViewById(R.id.recyclerView);
