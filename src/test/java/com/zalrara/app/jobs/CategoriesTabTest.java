@@ -38,7 +38,8 @@ public class CategoriesTabTest extends CatalogCase {
         RecyclerView classes = tab.findViewById(R.id.rv_big_class);
         RecyclerView grid = tab.findViewById(R.id.rv_small_classify);
         waitFor("classes", () -> data(classes).size() == 3 && data(grid).size() == 2);
-        assertEquals("维生素", text(row(grid, 1), R.id.tv_title)); // below the header image
+        waitFor("classes shown under the header image", () -> grid.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("维生素", text(row(grid, 1), R.id.tv_title));
 
         row(classes, 1).findViewById(R.id.tv_title).performClick(); // 家庭药箱
         waitFor("its classes", () -> text(row(grid, 1), R.id.tv_title).equals("感冒用药"));
