@@ -17,8 +17,6 @@ import com.zalrara.app.utils.Constants;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Helpers of the account tests: typing, tapping until a toast, the stored session. */
 abstract class AccountCase extends ServerCase {
 
@@ -30,7 +28,7 @@ abstract class AccountCase extends ServerCase {
     static void tap(Activity screen, int id, String toast) {
         ShadowToast.reset();
         screen.findViewById(id).performClick();
-        waitFor("toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertToast(toast);
     }
 
     static SharedPreferences session() {
@@ -45,25 +43,19 @@ abstract class AccountCase extends ServerCase {
 
     /** What the server answers to a login: "ok" or its refusal. */
     static String login(String name, String password) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        UserApi.getInstance().login(name, password, new UserApi.LoginCallback() {
-            public void onSuccess3(ResultDataBean<LoginBean> bean) { answer.set("ok"); }
-            public void onError(ApiException e) { answer.set(e.getMessage()); }
-        });
-        waitFor("login", () -> answer.get() != null);
-        return answer.get();
+        return (String) await("login", d -> UserApi.getInstance().login(name, password, new UserApi.LoginCallback() {
+            public void onSuccess3(ResultDataBean<LoginBean> bean) { d.accept("ok"); }
+            public void onError(ApiException e) { d.accept(e.getMessage()); }
+        }));
     }
 
     /** The logged-in user's profile as the server holds it. */
     static UserInfoBean userInfo() {
-        AtomicReference<Object> info = new AtomicReference<>();
-        UserInfoApi.getInstance().loadUserInfo(new UserInfoApi.UserInfoCallback() {
-            public void onSuccess(UserInfoBean bean) { info.set(bean); }
-            public void onError(ApiException e) { info.set(e); }
-            public void onMessage(String message) { info.set(message); }
-        });
-        waitFor("user info", () -> info.get() != null);
-        return (UserInfoBean) info.get();
+        return (UserInfoBean) await("user info", d -> UserInfoApi.getInstance().loadUserInfo(new UserInfoApi.UserInfoCallback() {
+            public void onSuccess(UserInfoBean bean) { d.accept(bean); }
+            public void onError(ApiException e) { d.accept(e); }
+            public void onMessage(String message) { d.accept(message); }
+        }));
     }
 
     /** A phone number no account has yet. */

@@ -2,38 +2,24 @@ package com.zalrara.app.jobs;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.ServerCase;
 import com.zalrara.app.api.AddressModel;
-import com.zalrara.app.api.CartApi;
+import com.zalrara.app.api.OrderDetailApi;
 import com.zalrara.app.api.OrderApi;
 import com.zalrara.app.api.OrderModel;
 import com.zalrara.app.entity.AddressBean;
 import com.zalrara.app.entity.EditOrderInfoBean;
+import com.zalrara.app.entity.OrderInfoBean;
 import com.zalrara.app.entity.OrderListBean;
 import com.zalrara.app.entity.SubmitOrderBean;
 import com.zalrara.app.http.ApiException;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Orders, addresses and lists for a test user, made through the app's own api classes. */
+/** Orders, addresses and lists for a test user, made through the app's own api classes (shopping and order tests). */
 abstract class BuyerCase extends ServerCase {
-
-    /** Sends a request and returns the first thing its callback hands on (a reply or an ApiException). */
-    static Object await(String what, Consumer<Consumer<Object>> request) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        request.accept(done::set);
-        waitFor(what, () -> done.get() != null);
-        return done.get();
-    }
 
     /** Saves an address as AddAddressActivity does and returns the user's addresses. */
     static List<AddressBean> addAddress(String name, String phone, String address) {
@@ -60,11 +46,7 @@ abstract class BuyerCase extends ServerCase {
 
     /** Puts one of each product in the cart and submits it as an order to the given address; returns the ddid. */
     static String order(String addressId, String... productIds) {
-        for (String id : productIds)
-            assertTrue(await("add to cart", d -> CartApi.getInstance().addToCart(id, "", 1, new CartApi.CartUpdateCallback() {
-                public void onSuccess(String message) { d.accept(message); }
-                public void onError(ApiException e) { d.accept(e); }
-            })) instanceof String);
+        for (String id : productIds) addToCart(id, "", 1);
         HttpParams p = new HttpParams("api", "trade/makeShopOrder");
         p.put("addressid", addressId);
         p.put("precode", "");
@@ -76,6 +58,14 @@ abstract class BuyerCase extends ServerCase {
             public void onError(ApiException e) { d.accept(e); }
         }));
         return ((SubmitOrderBean) done).getDdid();
+    }
+
+    /** The order's detail as the server holds it. */
+    static OrderInfoBean orderInfo(String ddid) {
+        return (OrderInfoBean) await("order", d -> OrderDetailApi.getInstance().loadOrder(ddid, new OrderDetailApi.OrderDetailCallback() {
+            public void onSuccess(OrderInfoBean bean) { d.accept(bean); }
+            public void onFailure(ApiException e) { throw new AssertionError(e); }
+        }));
     }
 
     /** An OrderApi callback handing every answer (a page, an action's message, an ApiException) to the sink. */
@@ -96,26 +86,6 @@ abstract class BuyerCase extends ServerCase {
 
     static int count(String status) {
         return orders(status).getData().size();
-    }
-
-    /** The row views of a list (laid out), headers and footers included. */
-    static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.getLayoutManager().findViewByPosition(position) != null);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void click(View row, int id) {
-        row.findViewById(id).performClick();
-    }
-
-    /** Waits for a toast with this text, then forgets the toasts shown so far. */
-    static void assertToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     /** The server's message for a refused request, or fails if it was not refused. */

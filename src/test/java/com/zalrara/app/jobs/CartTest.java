@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: cart, check items and all, quantities, delete checked, clear, settle. */
-public class CartTest extends TradeCase {
+public class CartTest extends BuyerCase {
 
     /** Goods row j of the cart (one shop group). */
     static View goods(ShopCartActivity cart, int j) {
@@ -28,7 +28,7 @@ public class CartTest extends TradeCase {
     }
 
     static String goodsText(ShopCartActivity cart, int j, int id) {
-        return ((TextView) goods(cart, j).findViewById(id)).getText().toString();
+        return text(goods(cart, j), id);
     }
 
     static void waitTotal(ShopCartActivity cart, String total) {
@@ -39,7 +39,7 @@ public class CartTest extends TradeCase {
     @Test
     public void checkingItemsSumsCheckedOnesAndSettleOpensOrder() {
         start(ShopCartActivity.class);
-        toast("您还没登录!");
+        assertToast("您还没登录!");
 
         newUser();
         addToCart("1", "21", 2);
@@ -72,14 +72,14 @@ public class CartTest extends TradeCase {
         ShopCartActivity cart = start(ShopCartActivity.class);
         waitTotal(cart, "￥29.9");
         click(goods(cart, 0), R.id.ibtn_reduce);
-        toast("最低购买一件哦~");
+        assertToast("最低购买一件哦~");
         click(goods(cart, 0), R.id.ibtn_add);
         waitTotal(cart, "￥59.8");
         assertEquals("2", goodsText(cart, 0, R.id.tv_number));
 
         click(goods(cart, 0), R.id.tv_number);
         View popup = popup();
-        assertEquals("2", ((EditText) popup.findViewById(R.id.et_number)).getText().toString());
+        assertEquals("2", text(popup, R.id.et_number));
         ((EditText) popup.findViewById(R.id.et_number)).setText("5");
         click(popup, R.id.btn_sure);
         waitTotal(cart, "￥149.5");
@@ -93,7 +93,7 @@ public class CartTest extends TradeCase {
         String stock = goodsText(cart, 0, R.id.tv_number);
         assertTrue(Integer.parseInt(stock) < 999);
         click(goods(cart, 0), R.id.ibtn_add);
-        toast("库存不足");
+        assertToast("库存不足");
         settle(300);
         assertEquals(stock, goodsText(cart, 0, R.id.tv_number));
     }

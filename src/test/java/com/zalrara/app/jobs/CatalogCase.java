@@ -1,17 +1,11 @@
 package com.zalrara.app.jobs;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrara.app.R;
 import com.zalrara.app.ServerCase;
-import com.zalrara.app.app.App;
 import com.zalrara.app.http.ApiClient;
 
 import org.robolectric.shadows.ShadowToast;
@@ -21,12 +15,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
-/** Helpers for the catalogue screens: list rows, popups, toasts, and a catalogue long enough to page. */
+/** Helpers for the catalogue screens: scrolling, footers, an unreachable server, and a catalogue long enough to page. */
 abstract class CatalogCase extends ServerCase {
 
     /** Title of the 25 products added to class 22 (蛋白营养, under 保健食品, hot sale, brand 安泰) for paging. */
@@ -76,43 +66,11 @@ abstract class CatalogCase extends ServerCase {
         f.set(o, value);
     }
 
-    /** The list's row view at the adapter position, once laid out. */
-    static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static List<?> data(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-    }
-
     /** Scrolls from the list's top down to its end as a finger would. */
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(0);
         waitFor("top", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.scrollBy(0, 100000);
-    }
-
-    /** How many requests the app sent while the action ran and for a short while after. */
-    static int requestsWhile(Runnable action) {
-        final AtomicInteger sent = new AtomicInteger();
-        Handler counter = new Handler() {
-            public void publish(LogRecord record) {
-                if (record.getMessage().startsWith("--> ")) sent.incrementAndGet();
-            }
-            public void flush() {}
-            public void close() {}
-        };
-        Logger okGo = Logger.getLogger("OkGo"); // the http client's log of each request
-        okGo.addHandler(counter);
-        try {
-            action.run();
-            settle(300);
-        } finally {
-            okGo.removeHandler(counter);
-        }
-        return sent.get();
     }
 
     /** Runs the action with the app pointed at a loopback port where nothing listens. */
@@ -143,12 +101,6 @@ abstract class CatalogCase extends ServerCase {
         return ((android.widget.TextView) footer).getText().toString();
     }
 
-    static PopupWindow popup() {
-        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
-        assertNotNull("no popup", popup);
-        return popup;
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -161,24 +113,10 @@ abstract class CatalogCase extends ServerCase {
     /** Taps 加购 on the row, waits for the quantity popup to fill, sets the quantity and confirms. */
     static void addToCart(RecyclerView list, int position, int quantity) {
         row(list, position).findViewById(R.id.btn_add_shop).performClick();
-        View popup = popup().getContentView();
+        View popup = popup();
         waitFor("product in popup", () -> text(popup, R.id.tv_name).length() > 0);
-        for (int i = 1; i < quantity; i++) popup.findViewById(R.id.ibtn_add).performClick();
-        popup.findViewById(R.id.button_ok).performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int cartCount() {
-        final int[] count = {-1};
-        com.zalrara.app.api.CartApi.getInstance().loadCartCount(new com.zalrara.app.api.CartApi.CartCountCallback() {
-            public void onSuccess(int size) { count[0] = size; }
-            public void onError(com.zalrara.app.http.ApiException e) { count[0] = -2; }
-        });
-        waitFor("cart count", () -> count[0] != -1);
-        return count[0];
+        for (int i = 1; i < quantity; i++) click(popup, R.id.ibtn_add);
+        click(popup, R.id.button_ok);
     }
 
     static int color(Activity screen, int id) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrara.app.R;
 import com.zalrara.app.api.CollectModel;
 import com.zalrara.app.entity.ResultDataBean;
@@ -31,13 +30,13 @@ public class CollectTest extends BuyerCase {
             })));
         CollectActivity screen = start(CollectActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor("favourites", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        waitFor("favourites", () -> data(list).size() == 3);
         assertEquals("乳清蛋白粉", text(row(list, 0), R.id.tv_title));
         assertEquals("￥29.90", text(row(list, 2), R.id.tv_price));
         assertTrue(withText(row(list, 3), "没有更多了") != null);
         list.scrollBy(0, 100000);
         settle(200);
-        assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(3, data(list).size());
 
         row(list, 1).performClick();
         Intent detail = nextStarted();
@@ -50,7 +49,7 @@ public class CollectTest extends BuyerCase {
         waitFor("checks shown", () -> row(list, 1).findViewById(R.id.iv_select).getVisibility() == View.VISIBLE);
         click(row(list, 1), R.id.iv_select);
         assertToast("已取消收藏");
-        waitFor("list reloaded", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        waitFor("list reloaded", () -> data(list).size() == 2);
         assertEquals("维生素C咀嚼片", text(row(list, 1), R.id.tv_title));
         screen.findViewById(R.id.tv_edit).performClick();
         assertEquals("编辑", text(screen, R.id.tv_edit));

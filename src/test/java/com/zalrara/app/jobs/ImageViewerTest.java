@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Job 8: image viewer, swipe between the images and save the one shown. */
-public class ImageViewerTest extends TradeCase {
+public class ImageViewerTest extends BuyerCase {
 
     @Test
     public void swipesAndSavesTheShownImage() {
@@ -37,7 +37,7 @@ public class ImageViewerTest extends TradeCase {
         screen.findViewById(R.id.iv_dow).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "Storefront/Pictures/green.png");
         waitFor("saved image", saved::exists);
-        toast("图片已保存到" + saved.getParent());
+        assertToast("图片已保存到" + saved.getParent());
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).getWidth() > 0);
     }
 }

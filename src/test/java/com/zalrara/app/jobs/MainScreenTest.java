@@ -61,12 +61,7 @@ public class MainScreenTest extends CatalogCase {
         EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "")); // what login posts
         settle(300);
         assertEquals(View.GONE, badge.getVisibility()); // an empty cart: count 0
-        final Object[] added = new Object[1];
-        CartApi.getInstance().addToCart("1", "21", 3, new CartApi.CartUpdateCallback() {
-            public void onSuccess(String message) { added[0] = message; }
-            public void onError(ApiException e) { added[0] = e; }
-        });
-        waitFor("added", () -> added[0] != null); // the cart api posts the cart's change
+        addToCart("1", "21", 3); // the cart api posts the cart's change
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) badge).getText().toString());
         assertEquals("3", text(main.classifyFragment.getView(), R.id.tv_shop_cart_size)); // passed on to the tab

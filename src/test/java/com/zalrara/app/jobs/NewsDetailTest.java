@@ -1,6 +1,5 @@
 package com.zalrara.app.jobs;
 
-import static com.zalrara.app.jobs.NewsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +15,11 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrara.app.R;
 import com.zalrara.app.ServerCase;
 import com.zalrara.app.api.CommentModel;
-import com.zalrara.app.app.App;
 import com.zalrara.app.entity.CommentListBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.LoginActivity;
@@ -48,12 +45,6 @@ public class NewsDetailTest extends ServerCase {
         return screen;
     }
 
-    private static View shownPopup() {
-        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
-        assertTrue(popup != null && popup.isShowing());
-        return popup.getContentView();
-    }
-
     private static boolean hasEmotion(CharSequence text) {
         return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length == 1;
     }
@@ -72,7 +63,7 @@ public class NewsDetailTest extends ServerCase {
         waitFor("no comments yet", () -> withText(comments, "没有更多了") != null);
 
         screen.findViewById(R.id.ll_comment).performClick();
-        View popup = shownPopup();
+        View popup = popup();
         EditText edit = popup.findViewById(R.id.et_comment);
         popup.findViewById(R.id.iv_emotion).performClick();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.emotion_layout).getVisibility());
@@ -83,21 +74,20 @@ public class NewsDetailTest extends ServerCase {
         assertTrue(hasEmotion(edit.getText()));
         edit.append("好文");
         popup.findViewById(R.id.btn_submit).performClick();
-        waitFor("comment", () -> rows(comments) == 1);
+        waitFor("comment", () -> data(comments).size() == 1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         TextView said = (TextView) withText(comments, "[微笑]好文");
         assertTrue(hasEmotion(said.getText()));
 
         // a tap on the comment replies to it
-        String plid = ((CommentListBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
-                comments.getAdapter()).getItem(0)).getPlid();
+        String plid = ((CommentListBean.DataBean) data(comments).get(0)).getPlid();
         comments.getChildAt(0).performClick();
-        popup = shownPopup();
+        popup = popup();
         edit = popup.findViewById(R.id.et_comment);
         assertTrue(edit.getHint().toString().startsWith("@ u139"));
         edit.setText("同意");
         popup.findViewById(R.id.btn_submit).performClick();
-        waitFor("reply", () -> rows(comments) == 2);
+        waitFor("reply", () -> data(comments).size() == 2);
         assertNotNull(withText(comments, "同意"));
         String held = new OkHttpClient().newCall(new Request.Builder().url(server.url()).post(new FormBody.Builder()
                 .add("api", "comment/listReply").add("", id).add("classid", "901").build()).build())
@@ -105,7 +95,7 @@ public class NewsDetailTest extends ServerCase {
         assertTrue(held, held.contains("\"saytext\":\"同意\",\"saytime\"") && held.contains("\"repid\":\"" + plid + "\""));
 
         screen.findViewById(R.id.iv_share).performClick();
-        shownPopup().findViewById(R.id.ll_copy).performClick();
+        popup().findViewById(R.id.ll_copy).performClick();
         String link = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertEquals(server.url() + "router/?pagename=detail&classid=901&id=" + id, link);
     }
@@ -119,15 +109,15 @@ public class NewsDetailTest extends ServerCase {
 
         newUser();
         screen.findViewById(R.id.ll_comment).performClick();
-        View popup = shownPopup();
+        View popup = popup();
         View send = popup.findViewById(R.id.btn_submit);
         assertFalse(send.isEnabled());
         ((EditText) popup.findViewById(R.id.et_comment)).setText("  ");
         send.performClick();
-        waitFor("refusal", () -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("请输入评论内容");
         settle(300);
         RecyclerView comments = screen.findViewById(R.id.recyclerView);
-        assertEquals(0, rows(comments));
+        assertEquals(0, data(comments).size());
 
         final AtomicInteger posted = new AtomicInteger();
         for (int i = 1; i <= 21; i++)
@@ -140,7 +130,7 @@ public class NewsDetailTest extends ServerCase {
         waitFor("21 comments", () -> posted.get() == 21);
         NewsDetailActivity again = openDetail(id);
         RecyclerView page = again.findViewById(R.id.recyclerView);
-        waitFor("first page", () -> rows(page) == 20);
+        waitFor("first page", () -> data(page).size() == 20);
         assertNotNull(withText(page, "正在加载..."));
         assertNotNull(withText(page, "c21"));
     }

@@ -20,42 +20,12 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
 /** Job 25: the news tab's two lists and the news list screen, with paging. */
 public class NewsTest extends ServerCase {
-
-    /** Rows of a BaseQuickAdapter list (the footer left out). */
-    static int rows(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
 
     /** Scrolls the list down to its end, as a finger would (replies are not waited for). */
     static void scrollToEnd(RecyclerView list) {
         list.scrollBy(0, 100000);
-    }
-
-    /** How many requests the app sends (seen in its OkGo debug log) while the action runs and 0.5 s after. */
-    static int sentWhile(Runnable action) {
-        final AtomicInteger sent = new AtomicInteger();
-        Handler log = new Handler() {
-            public void publish(LogRecord record) {
-                if (record.getMessage().startsWith("--> ")) sent.incrementAndGet();
-            }
-            public void flush() { }
-            public void close() { }
-        };
-        Logger.getLogger("OkGo").addHandler(log);
-        try {
-            action.run();
-            settle(500);
-        } finally {
-            Logger.getLogger("OkGo").removeHandler(log);
-        }
-        return sent.get();
     }
 
     @Test
@@ -73,7 +43,7 @@ public class NewsTest extends ServerCase {
         waitFor("health list", () -> withText(health.recyclerView, "补钙的常见误区") != null);
         assertNull(withText(health.recyclerView, "满99元包邮"));
         // a short page is the last: finished footer, and scrolling asks for nothing more
-        assertEquals(0, sentWhile(() -> scrollToEnd(health.recyclerView)));
+        assertEquals(0, requestsWhile(() -> scrollToEnd(health.recyclerView)));
         assertNotNull(withText(health.recyclerView, "没有更多了"));
 
         news.viewPager.setCurrentItem(1);
@@ -94,21 +64,20 @@ public class NewsTest extends ServerCase {
                 .putExtra(Constants.titleKey, "活动")).get();
         assertEquals("活动", text(screen, R.id.tv_title));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor("first page", () -> rows(list) == 20);
-        assertEquals(1, sentWhile(() -> {
+        waitFor("first page", () -> data(list).size() == 20);
+        assertEquals(1, requestsWhile(() -> {
             scrollToEnd(list);
             assertNotNull(withText(list, "正在加载..."));
         }));
-        waitFor("second page", () -> rows(list) == 40);
-        assertEquals(1, sentWhile(() -> scrollToEnd(list)));
-        waitFor("third page", () -> rows(list) == 43);
+        waitFor("second page", () -> data(list).size() == 40);
+        assertEquals(1, requestsWhile(() -> scrollToEnd(list)));
+        waitFor("third page", () -> data(list).size() == 43);
         // a short page is the last: finished footer, and scrolling asks for nothing more
-        assertEquals(0, sentWhile(() -> scrollToEnd(list)));
+        assertEquals(0, requestsWhile(() -> scrollToEnd(list)));
         assertNotNull(withText(list, "没有更多了"));
 
         android.view.View last = list.getChildAt(list.getChildCount() - 2);
-        String id = ((InfoListBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
-                .getItem(list.getChildAdapterPosition(last))).getId();
+        String id = ((InfoListBean.DataBean) data(list).get(list.getChildAdapterPosition(last))).getId();
         last.performClick();
         Intent detail = nextStarted();
         assertEquals(id, detail.getStringExtra(Constants.idKey));

@@ -12,10 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrara.app.R;
-import com.zalrara.app.api.OrderDetailApi;
 import com.zalrara.app.app.App;
 import com.zalrara.app.entity.OrderInfoBean;
-import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.AddresManagerActivity;
 import com.zalrara.app.ui.activity.EditOrderActivity;
 import com.zalrara.app.ui.activity.PayActivity;
@@ -24,10 +22,8 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Job 10: order confirm, order info, address from the list, express, note, submit opening Pay. */
-public class OrderConfirmTest extends TradeCase {
+public class OrderConfirmTest extends BuyerCase {
 
     static String total(EditOrderActivity screen) {
         return ((TextView) ((View) screen.findViewById(R.id.btn_submit_order).getParent())
@@ -44,8 +40,8 @@ public class OrderConfirmTest extends TradeCase {
         waitFor("order info", () -> "张三".equals(text(screen, R.id.tv_name)));
         assertEquals("34.0", total(screen));
         View goods = row((RecyclerView) row(screen.findViewById(R.id.rv_goods), 0).findViewById(R.id.recyclerView), 0);
-        assertEquals("板蓝根颗粒", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("x2", ((TextView) goods.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("板蓝根颗粒", text(goods, R.id.tv_title));
+        assertEquals("x2", text(goods, R.id.tv_num));
 
         screen.findViewById(R.id.ll_address).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -66,16 +62,11 @@ public class OrderConfirmTest extends TradeCase {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra(Constants.ddTokenKey).length() > 0);
 
-        AtomicReference<OrderInfoBean> order = new AtomicReference<>();
-        OrderDetailApi.getInstance().loadOrder(pay.getStringExtra(Constants.ddIdKey), new OrderDetailApi.OrderDetailCallback() {
-            public void onSuccess(OrderInfoBean bean) { order.set(bean); }
-            public void onFailure(ApiException e) { throw new AssertionError(e); }
-        });
-        waitFor("order", () -> order.get() != null);
-        assertEquals("EMS", order.get().getPsname());
-        assertEquals("李四", order.get().getUserinfo().getTruename());
-        assertEquals("请尽快发货", order.get().getUserinfo().getRemark());
-        assertEquals(2, order.get().getProduct().get(0).getBuynum());
+        OrderInfoBean order = orderInfo(pay.getStringExtra(Constants.ddIdKey));
+        assertEquals("EMS", order.getPsname());
+        assertEquals("李四", order.getUserinfo().getTruename());
+        assertEquals("请尽快发货", order.getUserinfo().getRemark());
+        assertEquals(2, order.getProduct().get(0).getBuynum());
     }
 
     @Test
@@ -87,11 +78,11 @@ public class OrderConfirmTest extends TradeCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_add_address).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_address).getVisibility());
         screen.findViewById(R.id.btn_submit_order).performClick();
-        toast("请选择收货地址");
+        assertToast("请选择收货地址");
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
 
         newUser();
         start(EditOrderActivity.class);
-        toast("请选择要结算的商品");
+        assertToast("请选择要结算的商品");
     }
 }

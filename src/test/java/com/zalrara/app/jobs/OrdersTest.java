@@ -10,10 +10,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.R;
-import com.zalrara.app.api.CartApi;
 import com.zalrara.app.api.ListApi;
 import com.zalrara.app.api.LoginStampChecker;
 import com.zalrara.app.api.OrderApi;
@@ -44,7 +42,7 @@ public class OrdersTest extends BuyerCase {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         OrderListFragment page = (OrderListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         waitFor("tab " + index, () -> page.recyclerView != null && page.recyclerView.getAdapter().getItemCount() > 0
-                && ((BaseQuickAdapter<?, ?>) page.recyclerView.getAdapter()).getData().size() == orders);
+                && data(page.recyclerView).size() == orders);
         return page.recyclerView;
     }
 
@@ -89,15 +87,12 @@ public class OrdersTest extends BuyerCase {
         click(row, R.id.btn_recur_order);
         assertToast("已加入购物车");
         assertEquals(ShopCartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, await("cart count", d -> CartApi.getInstance().loadCartCount(new CartApi.CartCountCallback() {
-            public void onSuccess(int count) { d.accept(count); }
-            public void onError(ApiException e) { d.accept(e); }
-        })));
+        assertEquals(1, cartCount());
 
         click(row, R.id.btn_cancel_order);
         confirm("确定要取消订单？");
         assertToast("订单已取消");
-        waitFor("unpaid tab emptied", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        waitFor("unpaid tab emptied", () -> data(list).isEmpty());
         assertEquals("暂无相关订单", text(row(list, 0), R.id.tv_title));
         assertEquals("已取消", orders("all").getData().get(1).getStep());
 
@@ -124,11 +119,11 @@ public class OrdersTest extends BuyerCase {
         RecyclerView list = tab(screen, 0, 20);
         list.scrollBy(0, 100000);
         assertTrue(withText(row(list, 20), "正在加载...") != null);
-        waitFor("second page", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 21);
+        waitFor("second page", () -> data(list).size() == 21);
         list.scrollBy(0, 100000);
         assertTrue(withText(row(list, 21), "没有更多了") != null);
         settle(300);
-        assertEquals(21, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(21, data(list).size());
     }
 
     @Test

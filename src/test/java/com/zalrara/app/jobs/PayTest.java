@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.R;
-import com.zalrara.app.api.AddressModel;
-import com.zalrara.app.api.OrderDetailApi;
 import com.zalrara.app.api.OrderModel;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.AddressBean;
 import com.zalrara.app.entity.EditOrderInfoBean;
-import com.zalrara.app.entity.OrderInfoBean;
 import com.zalrara.app.entity.SubmitOrderBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.PayActivity;
@@ -25,49 +20,27 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Job 11: pay screen, its info and pay types; paying reaches the payment stand-in, which answers unpaid. */
-public class PayTest extends TradeCase {
+public class PayTest extends BuyerCase {
 
     /** An unpaid order of n of product 10 (199.00 each, free shipping), placed through the app's api classes. */
     static SubmitOrderBean order(int n) {
         addToCart("10", "41", n);
-        addAddress("王五", "13800000003", "广州市天河区三号");
-        AtomicReference<String> addressId = new AtomicReference<>();
-        AddressModel.getInstance().listAddresses(new AddressModel.ListAddressCallback() {
-            public void onSuccess(List<AddressBean> info) { addressId.set(info.get(0).getAddressid()); }
-            public void onError(ApiException e) { throw new AssertionError(e); }
-        });
-        waitFor("address", () -> addressId.get() != null);
+        String addressId = addAddress("王五", "13800000003", "广州市天河区三号").get(0).getAddressid();
         HttpParams params = new HttpParams();
         params.put("api", "trade/makeShopOrder");
-        params.put("addressid", addressId.get());
+        params.put("addressid", addressId);
         params.put("psid[0]", "1");
-        AtomicReference<SubmitOrderBean> order = new AtomicReference<>();
-        OrderModel.getInstance().submitOrder(params, new OrderModel.OrderCallback() {
-            public void onSubmitted(SubmitOrderBean info) { order.set(info); }
+        return (SubmitOrderBean) await("order", d -> OrderModel.getInstance().submitOrder(params, new OrderModel.OrderCallback() {
+            public void onSubmitted(SubmitOrderBean info) { d.accept(info); }
             public void onInfo(EditOrderInfoBean info) { }
             public void onError(ApiException e) { throw new AssertionError(e); }
-        });
-        waitFor("order", () -> order.get() != null);
-        return order.get();
+        }));
     }
 
     static PayActivity pay(SubmitOrderBean order) {
         return open(PayActivity.class, new Intent(App.getInstance(), PayActivity.class)
                 .putExtra(Constants.ddIdKey, order.getDdid()).putExtra(Constants.ddTokenKey, order.getPaytoken())).get();
-    }
-
-    static String topay(String ddid) {
-        AtomicReference<OrderInfoBean> order = new AtomicReference<>();
-        OrderDetailApi.getInstance().loadOrder(ddid, new OrderDetailApi.OrderDetailCallback() {
-            public void onSuccess(OrderInfoBean bean) { order.set(bean); }
-            public void onFailure(ApiException e) { throw new AssertionError(e); }
-        });
-        waitFor("order", () -> order.get() != null);
-        return order.get().getTopay();
     }
 
     @Test
@@ -79,8 +52,8 @@ public class PayTest extends TradeCase {
         assertTrue(text(screen, R.id.tv_order_number).endsWith(order.getDdid()));
         RecyclerView types = screen.findViewById(R.id.rv_pay_type);
         assertEquals(3, types.getAdapter().getItemCount());
-        assertEquals("支付宝", ((TextView) row(types, 0).findViewById(R.id.tv_pay_name)).getText().toString());
-        assertEquals("可用余额 500.00", ((TextView) row(types, 1).findViewById(R.id.tv_pay_info)).getText().toString());
+        assertEquals("支付宝", text(row(types, 0), R.id.tv_pay_name));
+        assertEquals("可用余额 500.00", text(row(types, 1), R.id.tv_pay_info));
         assertFalse(row(types, 1).isEnabled());
         assertTrue(row(types, 2).isEnabled());
 
@@ -88,7 +61,7 @@ public class PayTest extends TradeCase {
         screen.findViewById(R.id.btn_pay).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(screen.isFinishing());
-        assertEquals("去支付", topay(order.getDdid()));
+        assertEquals("去支付", orderInfo(order.getDdid()).getTopay());
 
         com.tsy.sdk.pay.a.a_2.setPaysForTest(true);
         try {
@@ -105,11 +78,11 @@ public class PayTest extends TradeCase {
         SubmitOrderBean order = order(1);
         assertTrue(server.state().markPaid(order.getDdid(), "支付宝"));
         pay(order);
-        toast("该订单无需支付");
+        assertToast("该订单无需支付");
 
         App.getInstance().setDebug(false).setToken("").setPushAlias("");
         PayActivity guest = pay(order);
-        toast("您还没登录!");
+        assertToast("您还没登录!");
         int toasts = ShadowToast.shownToastCount();
         guest.findViewById(R.id.btn_pay).performClick();
         assertEquals(toasts, ShadowToast.shownToastCount());

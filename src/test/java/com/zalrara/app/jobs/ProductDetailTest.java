@@ -25,7 +25,7 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 
 /** Job 7: product detail, its images, favourite, add to cart with a quantity, share, cart count. */
-public class ProductDetailTest extends TradeCase {
+public class ProductDetailTest extends BuyerCase {
 
     static ShopDetailActivity detail(String id, String classId) {
         ShopDetailActivity screen = open(ShopDetailActivity.class, new Intent(App.getInstance(), ShopDetailActivity.class)
@@ -54,21 +54,21 @@ public class ProductDetailTest extends TradeCase {
         TextView collect = screen.findViewById(R.id.tv_shoping_collect);
         int red = ContextCompat.getColor(screen, R.color.red);
         screen.findViewById(R.id.ll_collect).performClick();
-        toast("收藏成功");
+        assertToast("收藏成功");
         assertEquals(red, collect.getCurrentTextColor());
         screen.findViewById(R.id.ll_collect).performClick();
-        toast("已取消收藏");
+        assertToast("已取消收藏");
         assertTrue(red != collect.getCurrentTextColor());
 
         screen.findViewById(R.id.ll_add_shopp_cart).performClick();
         View popup = popup();
-        waitFor("shop base", () -> "29.90".equals(((TextView) popup.findViewById(R.id.tv_price)).getText().toString()));
+        waitFor("shop base", () -> "29.90".equals(text(popup, R.id.tv_price)));
         click(popup, R.id.ibtn_add);
         click(popup, R.id.ibtn_add);
         click(popup, R.id.ibtn_reduce);
-        assertEquals("2", ((TextView) popup.findViewById(R.id.et_number)).getText().toString());
+        assertEquals("2", text(popup, R.id.et_number));
         click(popup, R.id.button_ok);
-        toast("已加入购物车");
+        assertToast("已加入购物车");
         assertEquals(ShopCartActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor("cart badge", () -> "2".equals(text(screen, R.id.tv_shop_cart_size)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_shop_cart_size).getVisibility());
@@ -79,12 +79,12 @@ public class ProductDetailTest extends TradeCase {
         ShopDetailActivity screen = detail("4", "22");
         screen.findViewById(R.id.iv_share).performClick();
         click(popup(), R.id.ll_copy);
-        toast("复制成功");
+        assertToast("复制成功");
         ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().endsWith("pagename=detail&classid=22&id=4"));
         screen.findViewById(R.id.iv_share).performClick();
         click(popup(), R.id.ll_wechat);
-        toast("分享失败");
+        assertToast("分享失败");
     }
 
     @Test
@@ -100,14 +100,14 @@ public class ProductDetailTest extends TradeCase {
         screen.findViewById(R.id.ll_add_shopp_cart).performClick();
         View popup = popup();
         TextView number = popup.findViewById(R.id.et_number);
-        waitFor("shop base", () -> "58.00".equals(((TextView) popup.findViewById(R.id.tv_price)).getText().toString()));
+        waitFor("shop base", () -> "58.00".equals(text(popup, R.id.tv_price)));
         for (int i = 0; i < 50; i++) click(popup, R.id.ibtn_add);
         int stock = Integer.parseInt(number.getText().toString());
         assertTrue(stock > 0 && stock < 50);
         click(popup, R.id.ibtn_add);
         assertEquals(stock, Integer.parseInt(number.getText().toString()));
         click(popup, R.id.button_ok);
-        toast("已加入购物车");
+        assertToast("已加入购物车");
         assertEquals(ShopCartActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor("cart badge", () -> String.valueOf(stock).equals(text(screen, R.id.tv_shop_cart_size)));
 

@@ -49,21 +49,21 @@ public class ProductListTest extends CatalogCase {
 
         List<?> unsorted = data(list);
         screen.findViewById(R.id.ll_sort).performClick();
-        popup().getContentView().findViewById(R.id.ll_sales).performClick();
+        popup().findViewById(R.id.ll_sales).performClick();
         waitFor("by sales", () -> data(list) != unsorted);
         assertEquals("销量", text(screen, R.id.tv_sort));
         for (int i = 0; i < 2; i++) assertTrue(sold(row(list, i)) >= sold(row(list, i + 1))); // the seed's order is not
 
         screen.findViewById(R.id.ll_brand).performClick();
-        RecyclerView brands = popup().getContentView().findViewById(R.id.recyclerView);
+        RecyclerView brands = popup().findViewById(R.id.recyclerView);
         waitFor("brands", () -> data(brands).size() == 2); // 禾本 and 安泰 sell in this class
         row(brands, 0).performClick();
-        popup().getContentView().findViewById(R.id.btn_sure).performClick();
+        popup().findViewById(R.id.btn_sure).performClick();
         waitFor("one brand", () -> data(list).size() == 1);
         assertEquals("大豆蛋白营养粉", first(list));
 
         screen.findViewById(R.id.ll_classify).performClick();
-        View picker = popup().getContentView();
+        View picker = popup();
         RecyclerView classes = picker.findViewById(R.id.rv_big_class);
         RecyclerView subclasses = picker.findViewById(R.id.rv_small_classify);
         waitFor("classes", () -> data(classes).size() == 3 && data(subclasses).size() == 2);

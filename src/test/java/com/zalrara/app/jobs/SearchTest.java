@@ -66,7 +66,7 @@ public class SearchTest extends CatalogCase {
         search(screen, "蒙脱石散"); // sold out
         waitFor("rows", () -> data(list).size() == 1 && text(row(list, 0), R.id.tv_title).equals("蒙脱石散"));
         addToCart(list, 0, 1);
-        waitFor("refusal", () -> "商品已售完".equals(toast()));
+        assertToast("商品已售完");
         assertNull(shadowOf(App.getInstance()).peekNextStartedActivity());
         assertEquals(2, cartCount());
     }

@@ -23,7 +23,6 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +64,7 @@ public class SettingTest extends ServerCase {
         shadowOf(screen.getPackageManager()).installPackage(installed);
         ShadowDialog.reset();
         screen.findViewById(R.id.ll_check_updata).performClick();
-        waitFor("no update toast", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("当前已是最新版本");
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(none == null || !none.isShowing());
         assertNull(shadowOf(App.getInstance()).getNextStartedService());

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.R;
@@ -40,7 +39,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.Call;
@@ -53,14 +51,12 @@ public class UserTest extends AccountCase {
     private static Object api(String... keysAndValues) {
         HttpParams params = new HttpParams();
         for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
-        AtomicReference<Object> answer = new AtomicReference<>();
-        ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<Object>>() {
-            public void onSuccess(ResultDataBean<Object> bean, Call call, Response response) { answer.set(bean); }
-            public void onApiError(Call call, Response response, ApiException e) { answer.set(e); }
-        });
-        waitFor(keysAndValues[1], () -> answer.get() != null);
-        if (answer.get() instanceof ApiException) throw new AssertionError(((ApiException) answer.get()).getMessage());
-        return ((ResultDataBean<?>) answer.get()).getData();
+        Object answer = await(keysAndValues[1], d -> ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<Object>>() {
+            public void onSuccess(ResultDataBean<Object> bean, Call call, Response response) { d.accept(bean); }
+            public void onApiError(Call call, Response response, ApiException e) { d.accept(e); }
+        }));
+        if (answer instanceof ApiException) throw new AssertionError(((ApiException) answer).getMessage());
+        return ((ResultDataBean<?>) answer).getData();
     }
 
     /** Opens the main screen's user tab and returns its view. */
@@ -71,10 +67,6 @@ public class UserTest extends AccountCase {
             if (f instanceof UserFragment) return f.getView();
         }
         throw new AssertionError("no user tab");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String opened(View entry) {
@@ -155,13 +147,10 @@ public class UserTest extends AccountCase {
         waitFor("user tab logged out", () -> "登录/注册".equals(text(tab, R.id.tv_user_name)));
 
         App.getInstance().setToken(uid).setPushAlias(token);
-        AtomicReference<String> stamp = new AtomicReference<>();
-        LoginStampChecker.getInstance().checkLoginStamp(new LoginStampChecker.LoginStampCallback() {
-            public void onSuccess(ResultDataBean<LoginBean> bean) { stamp.set("still logged in"); }
-            public void onError(ApiException e) { stamp.set(e.getMessage()); }
-        });
-        waitFor("login stamp", () -> stamp.get() != null);
-        assertEquals("您还没登录!", stamp.get());
+        assertEquals("您还没登录!", await("login stamp", d -> LoginStampChecker.getInstance().checkLoginStamp(new LoginStampChecker.LoginStampCallback() {
+            public void onSuccess(ResultDataBean<LoginBean> bean) { d.accept("still logged in"); }
+            public void onError(ApiException e) { d.accept(e.getMessage()); }
+        })));
     }
 
     @Test
@@ -190,7 +179,7 @@ public class UserTest extends AccountCase {
         Files.write(picked.toPath(), image);
         ShadowToast.reset();
         shadowOf(again).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor("avatar uploaded", () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("头像修改成功");
         try (InputStream in = new URL(userInfo().getUserpic()).openStream()) {
             assertArrayEquals(image, in.readAllBytes());
         }

@@ -87,7 +87,7 @@ public class WebViewTest extends ServerCase {
         File image = new File(screen.getCacheDir(), "shot.png");
         Files.write(image.toPath(), getClass().getResourceAsStream("/storefront/server/img/red.png").readAllBytes());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitFor("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertToast("上传成功");
         assertEquals("javascript:uploaded();", shadowOf(web).getLastLoadedUrl());
 
         bridge(screen).close();
