@@ -2,9 +2,6 @@ package com.zalrara.app.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +20,13 @@ public class EditOrderAdapter extends BaseQuickAdapter<EditOrderInfoBean.Product
     /**
      * The note typed per shop position, put back when a recycled row is bound again.
      */
-    private SparseArray<String> notes = new SparseArray<>();
+    private RowTextStore notes = new RowTextStore() {
+        @Override
+        void onChanged(String note, int position) {
+            if (listener != null)
+                listener.onNoteChanged(note, position);
+        }
+    };
 
     public EditOrderAdapter(int layoutResId) {
         super(layoutResId);
@@ -48,28 +51,7 @@ public class EditOrderAdapter extends BaseQuickAdapter<EditOrderInfoBean.Product
                     listener.onGoodsClick(view, position, goodsPosition);
             }
         });
-        EditText etNote = holder.getView(R.id.et_note);
-        if (etNote.getTag() instanceof TextWatcher)
-            etNote.removeTextChangedListener((TextWatcher) etNote.getTag());
-        etNote.setText(notes.get(position, ""));
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                notes.put(position, s.toString());
-                if (listener != null)
-                    listener.onNoteChanged(s.toString(), position);
-            }
-        };
-        etNote.addTextChangedListener(watcher);
-        etNote.setTag(watcher);
+        notes.bind((EditText) holder.getView(R.id.et_note), position);
     }
 
     public void setListener(EditOrderListener editOrderListener) {

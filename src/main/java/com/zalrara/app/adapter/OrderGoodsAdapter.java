@@ -1,7 +1,5 @@
 package com.zalrara.app.adapter;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -18,7 +16,13 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderInfoBean.ProductBea
      * What was entered per goods position, put back when a recycled row is bound again.
      */
     private SparseArray<Float> ratings = new SparseArray<>();
-    private SparseArray<String> comments = new SparseArray<>();
+    private RowTextStore comments = new RowTextStore() {
+        @Override
+        void onChanged(String text, int position) {
+            if (listener != null)
+                listener.onCommentChanged(text, position);
+        }
+    };
 
     public OrderGoodsAdapter(int layoutResId) {
         super(layoutResId);
@@ -44,28 +48,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderInfoBean.ProductBea
                     listener.onRatingChanged(String.valueOf((int) rating), position);
             }
         });
-        EditText etComment = holder.getView(R.id.et_comment);
-        if (etComment.getTag() instanceof TextWatcher)
-            etComment.removeTextChangedListener((TextWatcher) etComment.getTag());
-        etComment.setText(comments.get(position, ""));
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                comments.put(position, s.toString());
-                if (listener != null)
-                    listener.onCommentChanged(s.toString(), position);
-            }
-        };
-        etComment.addTextChangedListener(watcher);
-        etComment.setTag(watcher);
+        comments.bind((EditText) holder.getView(R.id.et_comment), position);
     }
 
     public void setRatingListener(OrderRatingListener orderRatingListener) {
