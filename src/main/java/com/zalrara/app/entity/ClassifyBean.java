@@ -41,24 +41,9 @@ public class ClassifyBean {
     /**
      * allinfos is the class's item count as text.
      */
-    public static class DataBean {
+    public static class DataBean extends ClassinfoBean {
 
-        private String classid;
-        private String classname;
-        private String classimg;
         private String allinfos;
-
-        public String getClassid() {
-            return classid;
-        }
-
-        public String getClassname() {
-            return classname;
-        }
-
-        public String getClassimg() {
-            return classimg;
-        }
 
         public String getAllinfos() {
             return allinfos;

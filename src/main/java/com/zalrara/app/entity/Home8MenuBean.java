@@ -1,27 +1,12 @@
 package com.zalrara.app.entity;
 
 /**
- * One home menu cell: classimg is its icon; modelname and jumurl decide what a tap opens.
+ * One home menu cell, a class: classimg is its icon; modelname and jumurl decide what a tap opens.
  */
-public class Home8MenuBean {
+public class Home8MenuBean extends ClassifyBean.ClassinfoBean {
 
-    private String classid;
-    private String classname;
-    private String classimg;
     private String modelname;
     private String jumurl;
-
-    public String getClassid() {
-        return classid;
-    }
-
-    public String getClassname() {
-        return classname;
-    }
-
-    public String getClassimg() {
-        return classimg;
-    }
 
     public String getModelname() {
         return modelname;
