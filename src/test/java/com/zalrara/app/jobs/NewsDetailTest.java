@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -133,5 +135,21 @@ public class NewsDetailTest extends ServerCase {
         waitFor("first page", () -> data(page).size() == 20);
         assertNotNull(withText(page, "正在加载..."));
         assertNotNull(withText(page, "c21"));
+        // the end of the page asks for page 2; after that short page, nothing more is asked for
+        View scroll = again.findViewById(R.id.scrollView);
+        assertEquals(1, requestsWhile(() -> dragPastEnd(scroll)));
+        waitFor("second page", () -> data(page).size() == 21);
+        assertNotNull(withText(page, "c1"));
+        assertNotNull(withText(page, "没有更多了"));
+        assertEquals(0, requestsWhile(() -> dragPastEnd(scroll)));
+    }
+
+    /** Drags the page up far beyond its end, as a finger would. */
+    private static void dragPastEnd(View page) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {300, 250, -100000};
+        for (int i = 0; i < 4; i++)
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[Math.min(i, 2)], 0));
     }
 }

@@ -28,6 +28,7 @@ import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.popup.CommentPopup;
 import com.zalrara.app.ui.popup.SharePopup;
 import com.zalrara.app.ui.widget.LoadingDialog;
+import com.zalrara.app.ui.widget.MyNestScrollView;
 import com.zalrara.app.utils.Constants;
 import com.tsy.sdk.social.c.g;
 
@@ -38,11 +39,12 @@ import java.util.List;
  * Article screen that shows the body in a WebView, with paged comments below, a reply popup and
  * sharing.
  */
-public class NewsDetailActivity extends SwipeBackActivity implements View.OnClickListener, CommentAdapter.CommentClickListener, CommentModel.CommentCallback, NewsApi.NewsDetailCallback, CommentPopup.OnSendListener {
+public class NewsDetailActivity extends SwipeBackActivity implements View.OnClickListener, CommentAdapter.CommentClickListener, CommentModel.CommentCallback, NewsApi.NewsDetailCallback, CommentPopup.OnSendListener, MyNestScrollView.NestedScrollListener {
     private ImageView backIcon, shareIcon;
     private TextView titleText, timeText, readCountText;
     private WebView webView;
     private RecyclerView commentRecyclerView;
+    private MyNestScrollView scrollView;
     private LinearLayout commentLayout;
     private CommentPopup commentDialog;
     /**
@@ -80,6 +82,9 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         webView = (WebView) findViewById(R.id.webview);
         commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
         commentRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        scrollView = (MyNestScrollView) findViewById(R.id.scrollView);
+        // Scrolling past the end of the page asks for the next page of comments.
+        scrollView.setOnOverScrolled(this);
         // With nested scrolling off, the list does not scroll on its own inside a scrolling
         // parent.
         commentRecyclerView.setNestedScrollingEnabled(false);
@@ -169,6 +174,15 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         updateFooter(bean.getData().size());
         // After appending, the same list is handed back to refresh the adapter.
         commentAdapter.setNewData(commentList);
+    }
+
+    @Override
+    public void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        // Cleared until the page arrives; updateFooter sets it again from the page size.
+        if (hasMore) {
+            CommentModel.getInstance().listReplies(newsId, classId, ++pageIndex, this);
+            hasMore = false;
+        }
     }
 
     @Override
