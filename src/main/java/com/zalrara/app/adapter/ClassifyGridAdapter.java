@@ -19,7 +19,7 @@ public class ClassifyGridAdapter extends BaseQuickAdapter<ClassifyBean.DataBean,
      */
     protected void bindClass(BaseViewHolder holder, ClassifyBean.DataBean item) {
         holder.setText(R.id.tv_title, item.getClassname());
-        Glide.with(mContext).load(item.getClassimg()).into((ImageView) holder.getView(R.id.iv_title_pic));
+        Glide.with(mContext).load(item.getClassimg()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean, BaseV
                 .setText(R.id.tv_price, "￥" + item.getPrice())
                 .setVisible(R.id.iv_select, showCheck)
                 .addOnClickListener(R.id.iv_select);
-        Glide.with(mContext).load(item.getTitlepic()).into((ImageView) holder.getView(R.id.iv_title_pic));
+        Glide.with(mContext).load(item.getTitlepic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean, B
                 .addOnClickListener(R.id.tv_name);
         TextView tvContent = holder.getView(R.id.tv_content);
         tvContent.setText(EmotionUtils.parseEmotions(mContext, tvContent, item.getSaytext()));
-        Glide.with(mContext).load(item.getUserpic()).into((ImageView) holder.getView(R.id.iv_avatar));
+        Glide.with(mContext).load(item.getUserpic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_avatar));
     }
 
     public void setClickListener(CommentClickListener commentClickListener) {

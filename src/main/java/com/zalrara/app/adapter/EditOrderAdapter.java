@@ -73,7 +73,7 @@ public class EditOrderAdapter extends BaseQuickAdapter<EditOrderInfoBean.Product
             holder.setText(R.id.tv_title, item.getTitle())
                     .setText(R.id.tv_price, item.getPrice() + "元")
                     .setText(R.id.tv_num, "x" + item.getBuynum());
-            Glide.with(mContext).load(item.getTitlepic()).into((ImageView) holder.getView(R.id.iv_title_pic));
+            Glide.with(mContext).load(item.getTitlepic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
         }
 
         @Override

@@ -19,7 +19,7 @@ public class HomeMenuAdapter extends BaseQuickAdapter<Home8MenuBean, BaseViewHol
      */
     protected void bindMenu(BaseViewHolder holder, Home8MenuBean item) {
         holder.setText(R.id.tv_title, item.getClassname());
-        Glide.with(mContext).load(item.getClassimg()).into((ImageView) holder.getView(R.id.iv_title_pic));
+        Glide.with(mContext).load(item.getClassimg()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
     }
 
     @Override

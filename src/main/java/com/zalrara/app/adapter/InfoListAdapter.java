@@ -21,7 +21,7 @@ public class InfoListAdapter extends BaseQuickAdapter<InfoListBean.DataBean, Bas
         holder.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time, item.getNewstime())
                 .setText(R.id.tv_read_num, "浏览：" + item.getOnclick());
-        Glide.with(mContext).load(item.getTitlepic()).into((ImageView) holder.getView(R.id.iv_title_pic));
+        Glide.with(mContext).load(item.getTitlepic()).dontAnimate().into((ImageView) holder.getView(R.id.iv_title_pic));
     }
 
     @Override
