@@ -22,7 +22,6 @@ public class OkGo {
 
     private static OkGo instance;
 
-    private Application context;
     private Logger logger;
     private Level logLevel;
     private boolean logException;
@@ -42,8 +41,8 @@ public class OkGo {
         return instance;
     }
 
+    /** Requests need nothing from the application here. */
     public static void init(Application app) {
-        getInstance().context = app;
     }
 
     /** Logs each request and its answer under the tag at the level; with logException also failures. */

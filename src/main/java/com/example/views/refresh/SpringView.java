@@ -17,10 +17,10 @@ import android.widget.FrameLayout;
 public class SpringView extends FrameLayout {
 
     /**
-     * FOLLOW：头部跟随内容一起下移；OVERLAP：头部固定在顶部，被内容盖住，下拉时露出
+     * FOLLOW：头部跟随内容一起下移（唯一的方式）
      */
     public enum Type {
-        FOLLOW, OVERLAP
+        FOLLOW
     }
 
     public interface OnRefreshListener {
@@ -32,7 +32,6 @@ public class SpringView extends FrameLayout {
     private static final long SPRING_DURATION = 300;
 
     private OnRefreshListener listener;
-    private Type type = Type.FOLLOW;
     private RefreshHeader header;
     private FrameLayout headerLayout;
     private View headerView;
@@ -66,12 +65,10 @@ public class SpringView extends FrameLayout {
     }
 
     public void setType(Type type) {
-        this.type = type;
-        moveTo(pullDistance);
     }
 
     /**
-     * 设置头部：头部容器放在内容后面（FOLLOW 时平移到内容上方）
+     * 设置头部：头部容器放在内容后面，平移到内容上方
      */
     public void setHeader(RefreshHeader header) {
         if (contentView == null) {
@@ -211,7 +208,7 @@ public class SpringView extends FrameLayout {
             contentView.setTranslationY(distance);
         }
         if (headerLayout != null) {
-            headerLayout.setTranslationY(type == Type.FOLLOW ? distance - headerLayout.getHeight() : 0);
+            headerLayout.setTranslationY(distance - headerLayout.getHeight());
         }
     }
 }

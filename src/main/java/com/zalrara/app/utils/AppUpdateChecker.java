@@ -30,9 +30,11 @@ public class AppUpdateChecker {
     }
 
     /**
-     * @param manual 是否用户手动检查；手动检查且已是最新版本时提示一下
+     * 已是最新版本时提示一下
+     *
+     * @param manual 是否用户手动检查；唯一的调用方（设置页）总是手动检查
      */
-    public void checkUpdate(final Activity activity, final boolean manual) {
+    public void checkUpdate(final Activity activity, boolean manual) {
         HttpParams params = new HttpParams();
         params.put("api", "extend/checkUpdate");
         ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<VersionBean>>() {
@@ -41,7 +43,7 @@ public class AppUpdateChecker {
                 VersionBean version = bean.getData();
                 if (version != null && version.versionCode > getVersionCode(activity)) {
                     showUpdateDialog(activity, version);
-                } else if (manual) {
+                } else {
                     Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,9 +1,7 @@
 package com.zalrara.app.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -12,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 保存图片到 SD 卡的 Storefront/Pictures 目录，并通知相册
+ * 保存图片（PNG）到 SD 卡的 Storefront/Pictures 目录，并提示保存位置
  */
 public class ImageSaver {
 
@@ -22,20 +20,15 @@ public class ImageSaver {
             throw new IOException("无法创建目录：" + dir);
         }
         File file = new File(dir, fileName);
-        // .png 存 PNG，其余存 JPEG
-        Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         FileOutputStream out = new FileOutputStream(file);
         try {
-            if (!bitmap.compress(format, 100, out)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 throw new IOException("图片保存失败：" + file);
             }
             out.flush();
         } finally {
             out.close();
         }
-        // 通知媒体库扫描，相册里才能看到
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         Toast.makeText(context, "图片已保存到" + dir.getAbsolutePath(), Toast.LENGTH_SHORT).show();
     }
 }
