@@ -177,7 +177,7 @@ class ShopApis {
                 for (Fav f : page(all, index, size))
                     rows.add(m("id", f.p.id, "classid", f.p.classid, "favaid", f.favaid, "title", f.p.title,
                             "titlepic", r.img(f.p.img), "thumbnail", r.img(f.p.img), "price", f.p.price, "tprice", f.p.tprice,
-                            "unit", f.p.unit, "standards", f.p.standards, "favatime", f.favatime));
+                            "unit", f.p.unit, "standards", f.p.standards));
                 return paged(all, rows, index, size);
             }
             case "fava/addFava": {
@@ -193,7 +193,6 @@ class ShopApis {
                 f = new Fav();
                 f.p = p;
                 f.favaid = st.next();
-                f.favatime = Store.now();
                 u.favs.add(f);
                 r.info = "收藏成功";
                 return "AddFavaSuccess";

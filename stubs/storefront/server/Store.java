@@ -46,7 +46,7 @@ public class Store {
     }
     static class Item { Product p; int num; boolean checked = true; Item(Product p, int num) { this.p = p; this.num = num; } }
     static class Address { String addressid, addressname, truename, phone, address, isdefault; }
-    static class Fav { Product p; String favaid, favatime; }
+    static class Fav { Product p; String favaid; }
     /** state: 0 unpaid, 1 paid (to ship), 2 shipped, 3 received (to rate), 4 rated, -1 cancelled */
     static class Order {
         String ddid, ddno, ddtime, userid, paytoken, psname, remark, precode, payfsname = "", kdname = "", kdno = "";

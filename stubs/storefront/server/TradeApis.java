@@ -115,7 +115,7 @@ class TradeApis {
                 double goods = total(sel);
                 List<Object> kuaidi = new ArrayList<>();
                 for (Express e : st.seed.express)
-                    kuaidi.add(m("psid", e.psid, "pname", e.psname, "psname", e.psname, "price", money(fee(st, e, goods)),
+                    kuaidi.add(m("psid", e.psid, "psname", e.psname, "price", money(fee(st, e, goods)),
                             "checked", kuaidi.isEmpty() ? "checked" : "", "isdefault", kuaidi.isEmpty() ? "1" : "0"));
                 Map<String, Object> intro = intro(r, u.cart, sel);
                 intro.put("totalmoney", round(goods + fee(st, st.seed.express.get(0), goods)));
@@ -251,7 +251,7 @@ class TradeApis {
                 }
                 if (added == 0) throw new Fail(400, "商品已售完");
                 r.info = "已加入购物车";
-                return m("buycarnum", u.cart.size());
+                return m();
             }
             case "trade/toPay": {
                 Order o = order(r, u);
