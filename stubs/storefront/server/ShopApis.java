@@ -29,7 +29,7 @@ class ShopApis {
                 List<Object> list = new ArrayList<>();
                 for (Store.Slide s : st.seed.slides)
                     list.add(m("id", s.id, "classid", s.classid, "modelname", s.modelname, "titlepic", r.img(s.img),
-                            "wburl", s.wburl, "title", s.title));
+                            "wburl", s.wburl));
                 return list;
             }
             case "home/menu": {
@@ -49,7 +49,7 @@ class ShopApis {
                 if (parent == null) throw new Fail(400, "分类不存在");
                 List<Object> list = new ArrayList<>();
                 for (Cls c : st.seed.classes) if (c.bclassid.equals(parent.classid)) list.add(cls(r, c));
-                return m("classinfo", cls(r, parent), "data", list);
+                return m("classinfo", clsinfo(r, parent), "data", list);
             }
             case "shop/pbrand": {
                 Set<String> bids = new HashSet<>();
@@ -68,7 +68,7 @@ class ShopApis {
                     List<News> all = new ArrayList<>();
                     for (News n : st.seed.news) if (tree.contains(n.classid)) all.add(n);
                     all.sort((a, b) -> b.newstime.compareTo(a.newstime));
-                    for (News n : page(all, index, size)) rows.add(news(r, n));
+                    for (News n : page(all, index, size)) rows.add(row(r, news(r, n), n.img, "news"));
                     return with(paged(all, rows, index, size), "classid", classid);
                 }
                 List<Product> all = products(r, classid);
@@ -82,7 +82,7 @@ class ShopApis {
                 ToIntFunction<Product> key = orderby.equals("psalenum") ? p -> p.sales : orderby.equals("plnum") ? p -> p.reviews.size() : null;
                 if (key != null) all.sort(Comparator.comparingInt(key).reversed());
                 User u = r.userOrNull();
-                for (Product p : page(all, index, size)) rows.add(product(r, p, u));
+                for (Product p : page(all, index, size)) rows.add(row(r, product(r, p, u), p.img, "shop"));
                 return with(paged(all, rows, index, size), "classid", classid);
             }
             case "search/index": {
@@ -92,7 +92,7 @@ class ShopApis {
                 for (Product p : st.seed.products) if (p.title.toLowerCase().contains(word)) all.add(p);
                 List<Object> rows = new ArrayList<>();
                 User u = r.userOrNull();
-                for (Product p : page(all, index, size)) rows.add(product(r, p, u));
+                for (Product p : page(all, index, size)) rows.add(row(r, product(r, p, u), p.img, "shop"));
                 Map<String, Object> bean = paged(all, rows, index, size);
                 bean.put("classid", "");
                 bean.put("filename", "");
@@ -133,8 +133,9 @@ class ShopApis {
                 if (n == null) throw new Fail(400, "信息不存在");
                 n.onclick++;
                 Map<String, Object> content = news(r, n);
-                content.putAll(m("newspath", n.newstime.substring(0, 10), "newstext", n.newstext, "writer", n.writer,
-                        "morepicTotle", 0, "resendnum", 0, "userinfo", new ArrayList<>(), "allphoto", new ArrayList<>()));
+                content.putAll(m("befrom", n.befrom, "newspath", n.newstime.substring(0, 10), "newstext", n.newstext,
+                        "writer", n.writer, "morepicTotle", 0, "resendnum", 0, "userinfo", new ArrayList<>(),
+                        "allphoto", new ArrayList<>()));
                 return m("filename", "", "content", content);
             }
             case "comment/listReply": {
@@ -145,10 +146,10 @@ class ShopApis {
                 List<Object> rows = new ArrayList<>();
                 for (Comment c : page(all, index, size)) {
                     User w = st.userById(c.userid);
-                    rows.add(m("plid", c.plid, "username", c.username, "userid", c.userid, "userpic", UserApis.userpic(r, w),
-                            "saytext", c.saytext, "saytime", c.saytime, "repid", c.repid, "zcnum", "0", "fdnum", "0"));
+                    rows.add(m("plid", c.plid, "username", c.username, "userpic", UserApis.userpic(r, w),
+                            "saytext", c.saytext, "saytime", c.saytime, "repid", c.repid));
                 }
-                return paged(all, rows, index, size);
+                return m("data", rows);
             }
             case "forum/postReply": {
                 User u = r.user();
@@ -175,10 +176,9 @@ class ShopApis {
                 Collections.reverse(all);
                 List<Object> rows = new ArrayList<>();
                 for (Fav f : page(all, index, size))
-                    rows.add(m("id", f.p.id, "classid", f.p.classid, "favaid", f.favaid, "title", f.p.title,
-                            "titlepic", r.img(f.p.img), "thumbnail", r.img(f.p.img), "price", f.p.price, "tprice", f.p.tprice,
-                            "unit", f.p.unit, "standards", f.p.standards));
-                return paged(all, rows, index, size);
+                    rows.add(m("id", f.p.id, "classid", f.p.classid, "title", f.p.title, "titlepic", r.img(f.p.img),
+                            "price", f.p.price));
+                return m("data", rows);
             }
             case "fava/addFava": {
                 User u = r.user();
@@ -192,7 +192,6 @@ class ShopApis {
                 }
                 f = new Fav();
                 f.p = p;
-                f.favaid = st.next();
                 u.favs.add(f);
                 r.info = "收藏成功";
                 return "AddFavaSuccess";
@@ -226,9 +225,14 @@ class ShopApis {
         return list;
     }
 
+    /** A class as ClassifyBean's classinfo. */
+    private static Map<String, Object> clsinfo(Req r, Cls c) {
+        return m("classid", c.classid, "classname", c.classname, "classimg", r.img(c.img));
+    }
+
+    /** A class as a ClassifyBean data row: its classinfo and its number of products. */
     private static Map<String, Object> cls(Req r, Cls c) {
-        return m("classid", c.classid, "classname", c.classname, "classimg", r.img(c.img),
-                "allinfos", String.valueOf(products(r, c.classid).size()), "bclassid", c.bclassid);
+        return with(clsinfo(r, c), "allinfos", String.valueOf(products(r, c.classid).size()));
     }
 
     private static Map<String, Object> with(Map<String, Object> map, String key, Object value) {
@@ -240,24 +244,31 @@ class ShopApis {
         return r.base + "e/appapi/router/?pagename=detail&classid=" + classid + "&id=" + id;
     }
 
-    /** A product row (SearchBean / InfoListBean data, and the base of the detail content). */
+    /** A list row (SearchBean / InfoListBean data): a product or news item with its thumbnail and model name. */
+    private static Map<String, Object> row(Req r, Map<String, Object> item, String img, String modelname) {
+        item.put("thumbnail", r.img(img));
+        item.put("modelname", modelname);
+        return item;
+    }
+
+    /** A product: the base of its list row and of its detail content. */
     static Map<String, Object> product(Req r, Product p, User u) {
         return m("id", p.id, "classid", p.classid, "classname", r.st.cls(p.classid).classname, "title", p.title,
-                "titlepic", r.img(p.img), "thumbnail", r.img(p.img), "price", p.price, "tprice", p.tprice,
+                "titlepic", r.img(p.img), "price", p.price, "tprice", p.tprice,
                 "standards", p.standards, "unit", p.unit, "psalenum", String.valueOf(p.sales), "pbrand", r.st.brandName(p.bid),
-                "pmaxnum", String.valueOf(p.stock), "isfava", u != null && fav(u, p) != null ? 1 : 0, "modelname", "shop",
+                "pmaxnum", String.valueOf(p.stock), "isfava", u != null && fav(u, p) != null ? 1 : 0,
                 "tbname", "shop", "newstime", p.newstime, "smalltext", p.smalltext, "onclick", String.valueOf(p.onclick),
                 "plnum", String.valueOf(p.reviews.size()), "titleurl", titleurl(r, p.classid, p.id), "wburl", "",
                 "morepic", new ArrayList<>(), "userinfo", new ArrayList<>());
     }
 
-    /** A news row (InfoListBean data, and the base of the detail content). */
+    /** A news item: the base of its list row and of its detail content. */
     private static Map<String, Object> news(Req r, News n) {
         int plnum = 0;
         for (Comment c : r.st.comments) if (c.id.equals(n.id) && c.classid.equals(n.classid)) plnum++;
         return m("id", n.id, "classid", n.classid, "classname", r.st.cls(n.classid).classname, "title", n.title,
-                "titlepic", r.img(n.img), "thumbnail", r.img(n.img), "smalltext", n.smalltext, "newstime", n.newstime,
-                "onclick", String.valueOf(n.onclick), "befrom", n.befrom, "plnum", String.valueOf(plnum), "isfava", 0,
-                "modelname", "news", "tbname", "news", "titleurl", titleurl(r, n.classid, n.id));
+                "titlepic", r.img(n.img), "smalltext", n.smalltext, "newstime", n.newstime,
+                "onclick", String.valueOf(n.onclick), "plnum", String.valueOf(plnum), "isfava", 0,
+                "tbname", "news", "titleurl", titleurl(r, n.classid, n.id));
     }
 }

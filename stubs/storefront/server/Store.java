@@ -24,7 +24,7 @@ public class Store {
         List<Map<String, Object>> reviews = new ArrayList<>();
     }
     static class News { String id, classid, title, smalltext, newstext, newstime, img, befrom, writer; int onclick; }
-    static class Slide { String title, modelname, classid, id, img, wburl; }
+    static class Slide { String modelname, classid, id, img, wburl; }
     static class Menu { String classid, classname, modelname, jumurl, img; }
     static class PayType { String payid, payname, words, img; }
     static class Express { String psid, psname; double price; }
@@ -46,7 +46,7 @@ public class Store {
     }
     static class Item { Product p; int num; boolean checked = true; Item(Product p, int num) { this.p = p; this.num = num; } }
     static class Address { String addressid, addressname, truename, phone, address, isdefault; }
-    static class Fav { Product p; String favaid; }
+    static class Fav { Product p; }
     /** state: 0 unpaid, 1 paid (to ship), 2 shipped, 3 received (to rate), 4 rated, -1 cancelled */
     static class Order {
         String ddid, ddno, ddtime, userid, paytoken, psname, remark, precode, payfsname = "", kdname = "", kdno = "";

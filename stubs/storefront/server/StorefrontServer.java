@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's API server (http://storefront.example/e/appapi/), which can't be reached here.
  * Every API call is a POST (form or multipart) whose `api` field names the endpoint; the reply is the envelope
- * {"code":200,"status":"success","info":"...","time":...,"result":...} (the payload also under "data").
+ * {"code":200,"status":"success","info":"...","time":...,"result":...}.
  * It also serves the images its data names (/img/...), uploaded files (/upload/...) and the update (/files/...).
  * SMS codes are printed on the console instead of being sent. Run: see the README.
  */
@@ -142,7 +142,7 @@ public class StorefrontServer {
                     result = call(r.s("api"), r);
                 }
                 reply = Store.m("code", 200, "status", "success", "info", r.info, "time", System.currentTimeMillis() / 1000,
-                        "result", result, "data", result);
+                        "result", result);
             } catch (Fail f) {
                 reply = Store.m("code", f.code, "status", "error", "info", f.getMessage(), "time", System.currentTimeMillis() / 1000);
             }

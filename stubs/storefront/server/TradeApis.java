@@ -116,7 +116,7 @@ class TradeApis {
                 List<Object> kuaidi = new ArrayList<>();
                 for (Express e : st.seed.express)
                     kuaidi.add(m("psid", e.psid, "psname", e.psname, "price", money(fee(st, e, goods)),
-                            "checked", kuaidi.isEmpty() ? "checked" : "", "isdefault", kuaidi.isEmpty() ? "1" : "0"));
+                            "checked", kuaidi.isEmpty() ? "checked" : ""));
                 Map<String, Object> intro = intro(r, u.cart, sel);
                 intro.put("totalmoney", round(goods + fee(st, st.seed.express.get(0), goods)));
                 Address def = null;
@@ -187,7 +187,7 @@ class TradeApis {
                 List<Object> product = new ArrayList<>();
                 for (Item it : o.items)
                     product.add(m("id", Integer.parseInt(it.p.id), "classid", Integer.parseInt(it.p.classid), "title", it.p.title,
-                            "titlepic", r.img(it.p.img), "price", it.p.price, "buynum", it.num, "thistotal", money(price(it.p) * it.num)));
+                            "price", it.p.price, "buynum", it.num, "thistotal", money(price(it.p) * it.num)));
                 Map<String, Object> bean = m("ddid", o.ddid, "ddno", o.ddno, "ddtime", o.ddtime, "psname", o.psname,
                         "pstotal", money(o.ps), "mytotal", money(o.goods), "alltotal", money(o.goods + o.ps), "pretotal", "0.00",
                         "topay", o.state == 0 ? "去支付" : "", "kdname", o.kdname, "kdno", o.kdno, "payfsname", o.payfsname,
@@ -277,7 +277,7 @@ class TradeApis {
                 u.balance = round(u.balance - total);
                 st.markPaid(o.ddid, "余额支付");
                 r.info = "支付成功";
-                return m("ddid", o.ddid, "balance", money(u.balance));
+                return m();
             }
             default:
                 throw new Fail(400, "接口不存在: " + api);

@@ -37,7 +37,7 @@ class UserApis {
                 st.sms.put(phone + "|" + type, code);
                 System.out.println("[SMS] phone=" + phone + " type=" + type + " code=" + code);
                 r.info = "验证码已发送";
-                return m("phone", phone, "type", type);
+                return m();
             }
             case "extend/checkUpdate":
                 return m("versionCode", st.seed.update.versionCode, "versionName", st.seed.update.versionName,
@@ -58,7 +58,7 @@ class UserApis {
                 u.balance = st.seed.newUserBalance;
                 st.users.add(u);
                 r.info = "注册成功";
-                return m("userid", u.userid, "username", u.username);
+                return m();
             }
             case "user/login": {
                 User u = st.userByName(r.s("username"));
