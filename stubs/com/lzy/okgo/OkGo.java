@@ -7,7 +7,6 @@ import android.app.Application;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -85,11 +84,6 @@ public class OkGo {
     public OkGo setCookieStore(CookieJar cookieStore) {
         cookieJar = cookieStore;
         client = null;
-        return this;
-    }
-
-    /** Custom certificates are not used here: the platform's trust store stays in force. */
-    public OkGo setCertificates(InputStream... certificates) {
         return this;
     }
 

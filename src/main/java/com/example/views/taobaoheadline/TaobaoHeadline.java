@@ -67,6 +67,12 @@ public class TaobaoHeadline extends RelativeLayout {
     };
 
     private void setupViews() {
+        // A later setData starts over: the last copy of the layout and its rotation go first
+        removeCallbacks(rotateTask);
+        removeAllViews();
+        firstView = null;
+        secondView = null;
+        currentIndex = 0;
         View v = LayoutInflater.from(getContext()).inflate(R.layout.taobao_headline_layout, this, true);
         viewSwitcher = (ViewSwitcher) v.findViewById(R.id.taobao_headline_viewswitcher);
         if (firstView == null) {

@@ -114,7 +114,7 @@ public class OrderApi {
 
     /**
      * On success the caller gets the server message first, and the EvenbusMessage with
-     * Constants.resultCode605 is built afterwards. The reply's data is ignored.
+     * Constants.resultCode605 is posted afterwards. The reply's data is ignored.
      */
     public void buySameOrder(String ddId, final OrderCallback callback) {
         HttpParams params = new HttpParams();

@@ -9,7 +9,6 @@ import com.lzy.okgo.cookie.store.b;
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.utils.CrashHandler;
 
-import java.io.InputStream;
 import java.util.logging.Level;
 
 /**
@@ -33,9 +32,9 @@ public class App extends Application {
     private void initHttp() {
         OkGo.init(this);
         try {
-            // 日志、超时、重试次数、cookie、证书与全局公共参数
+            // 日志、超时、重试次数、cookie与全局公共参数（证书用系统默认的校验）
             OkGo.getInstance().debug("", Level.INFO, true).c(6000L).a(10000L).b(15000L).setRetryCount(6)
-                    .setCookieStore(new b()).setCertificates(new InputStream[0])
+                    .setCookieStore(new b())
                     .addCommonParams(new HttpParams("systemType", "android"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,9 +49,10 @@ public class UpdateAppService extends Service {
         remoteViews.setTextViewText(R.id.notificationPercent, "0%");
         remoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
         builder.setContent(remoteViews);
+        builder.setOngoing(true);
         notification = builder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notificationManager.notify(1, builder.build());// 创建通知
+        notificationManager.notify(1, notification);// 创建通知
     }
 
     public void downloadApk(String url) {
@@ -85,7 +86,7 @@ public class UpdateAppService extends Service {
             @Override
             public void a(Call call, Response response, Exception e) {
                 Log.e("UpdateAppService", "e:" + e);
-                UpdateAppService.this.onDestroy();
+                notificationManager.cancel(1);
                 UpdateAppService.this.stopSelf();
             }
 
@@ -109,6 +110,7 @@ public class UpdateAppService extends Service {
         Log.d("UpdateAppService", "11111111111111111");
         showProgressNotification();
         downloadApk(intent.getStringExtra(Constants.urlKey));
-        return super.onStartCommand(intent, flags, startId);
+        // Restarted after the system killed it, the service gets its intent (and so the url) again
+        return START_REDELIVER_INTENT;
     }
 }

@@ -3,10 +3,14 @@ package com.zalrara.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zalrara.app.R;
 import com.zalrara.app.ServerCase;
@@ -28,6 +32,17 @@ public class NewsTest extends ServerCase {
         list.scrollBy(0, 100000);
     }
 
+    /** Pulls the list's refresh layout down from the top and lets go, as a finger would. */
+    static void pullDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitFor("top", () -> !list.canScrollVertically(-1));
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 150, 1500, 1500};
+        for (int i = 0; i < 4; i++)
+            ((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+    }
+
     @Test
     public void newsTabShowsHealthAndNoticeListsAndOpensDetail() {
         MainActivity main = start(MainActivity.class);
@@ -45,6 +60,12 @@ public class NewsTest extends ServerCase {
         // a short page is the last: finished footer, and scrolling asks for nothing more
         assertEquals(0, requestsWhile(() -> scrollToEnd(health.recyclerView)));
         assertNotNull(withText(health.recyclerView, "没有更多了"));
+        // a pull to refresh that fails closes its header again
+        CatalogCase.unreachable(() -> {
+            pullDown(health.recyclerView);
+            assertTrue(health.recyclerView.getTranslationY() > 0);
+            waitFor("header closed", () -> health.recyclerView.getTranslationY() == 0);
+        });
 
         news.viewPager.setCurrentItem(1);
         settle(100);

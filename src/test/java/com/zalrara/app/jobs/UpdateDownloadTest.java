@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -80,9 +81,10 @@ public class UpdateDownloadTest extends ServerCase {
 
     @Test
     public void failedDownloadStopsTheServiceWithoutOfferingAnInstall() {
-        UpdateAppService service = Robolectric.buildService(UpdateAppService.class, new Intent()
-                .putExtra(Constants.urlKey, server.url().replace("e/appapi/", "files/missing.apk"))).create()
-                .startCommand(0, 1).get();
+        UpdateAppService service = Robolectric.buildService(UpdateAppService.class).create().get();
+        // killed and restarted by the system, the service is to get its url again, not a null intent
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent()
+                .putExtra(Constants.urlKey, server.url().replace("e/appapi/", "files/missing.apk")), 0, 1));
         waitFor("stop", () -> shadowOf(service).isStoppedBySelf());
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
         assertNull(shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))

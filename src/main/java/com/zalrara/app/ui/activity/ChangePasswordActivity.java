@@ -43,6 +43,7 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
         etEmail = (EditText) findViewById(R.id.et_email);
         btnChange = (Button) findViewById(R.id.btn_change);
         btnChange.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
     }
 
 
@@ -98,6 +99,9 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.btn_change:
                 if (checkInput()) {
                     // The untrimmed text is sent, so spaces ignored by checkInput still go out.

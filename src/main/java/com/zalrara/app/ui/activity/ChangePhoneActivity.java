@@ -112,8 +112,11 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
     @Override
     public void onError(ApiException e) {
         // This runs for both SMS and change-phone failures, so the send button is re-enabled after
-        // either one.
-        btnSend.setEnabled(true);
+        // either one, unless a running countdown is to enable it when it ends.
+        LoadingDialog.getInstance().dismiss();
+        if (timer == null || !timer.isAlive()) {
+            btnSend.setEnabled(true);
+        }
         Log.e("ChangePhoneActivity", "e:" + e);
         if (e.getCode() < 500) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -191,8 +194,8 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
                 break;
             case R.id.btn_send:
                 if (checkPhone()) {
-                    // Disabled before the request to block repeated sends. Only onError or the end
-                    // of the countdown enables it again.
+                    // Disabled before the request to block repeated sends. Only onError (with no
+                    // countdown running) or the end of the countdown enables it again.
                     btnSend.setEnabled(false);
                     SmsModel.getInstance().sendSms(etPhone.getText().toString(),"register",this);
                 }
@@ -206,7 +209,14 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen
+        if (timer != null) {
+            timer.interrupt();
+        }
+    }
 
 
 

@@ -90,6 +90,11 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
      */
     private int pageNum = 1;
     private boolean hasMore = true;
+    /**
+     * Set while a next page is on its way, so that its failure can put pageNum and hasMore back
+     * (onError also hears the cart's failures).
+     */
+    private boolean loadingMore;
 
     private AddShopCartPopup cartPresenter;
     private TextView tvShopCartSize;
@@ -202,6 +207,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         // Every filter change and refresh goes through here. The list restarts at page 1, and the
         // cart badge is reloaded as well.
         pageNum = 1;
+        loadingMore = false;
         InfoListModel.getInstance().listByBrand(categoryId, pageNum, brandId, sortId, this);
         CartApi.getInstance().loadCartCount(this);
     }
@@ -270,6 +276,11 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         // This receives failures from the list, cart-count and add-to-cart calls. Nothing is shown
         // to the user. Only the exact not-logged-in message (after trim) hides the badge.
         stopRefresh();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            hasMore = true;
+        }
         Log.d("ClassifyActivity", "e:" + e);
         if (e.getMessage().trim().equals("您还没登录!")) {
             tvShopCartSize.setVisibility(View.GONE);
@@ -331,7 +342,13 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onLoadMore2(InfoListBean result) {
+        // A next page asked for before the filters changed (loadData put pageNum back to 1)
+        // belongs to the old list: it is dropped, and the new page 1 sets the footer.
+        if (pageNum == 1) {
+            return;
+        }
         // Appends to the current list and redraws. The footer is rebuilt from this page's size.
+        loadingMore = false;
         dataList.addAll(result.getData());
         updateFooter(result.getData().size());
         adapter.notifyDataSetChanged();
@@ -442,12 +459,12 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     @Override
     public void onLoadMore(View view) {
         // hasMore is cleared right after the request so repeated scroll callbacks don't fetch the
-        // same page twice. updateFooter sets it again when the page arrives. If the request fails,
-        // it stays false until a refresh succeeds.
+        // same page twice. updateFooter sets it again when the page arrives, onError when it fails.
         if (hasMore == true) {
             pageNum++;
             InfoListModel.getInstance().listByBrand(categoryId, pageNum, brandId, sortId, this);
             hasMore = false;
+            loadingMore = true;
         }
     }
 }

@@ -51,6 +51,11 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
      * pageNum is the last page requested. hasMore gates onLoadMore.
      */
     private boolean hasMore = true;
+    /**
+     * Set while a next page is on its way, so that its failure can put pageNum and hasMore back
+     * (onError also hears the favorite changes' failures).
+     */
+    private boolean loadingMore;
 
     /////////////////////////////////////////////////////////////////////
     //////////////////////////// create area ////////////////////////////
@@ -99,6 +104,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadData() {
         pageNum = 1;
+        loadingMore = false;
         // Always restarts at page 1. Refresh, and every successful favorite change, reload from
         // the start.
         CollectModel.getInstance().listCollects(pageNum,this);
@@ -135,6 +141,11 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onError(ApiException e) {
         stopRefresh();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            hasMore = true;
+        }
         Log.e("CollectActivity","e:"+e);
         // Only codes below 500 reach a toast. Codes of 500 and above are only logged.
         if (e.getCode()<500){
@@ -156,6 +167,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onLoadMore3(CollectBean result) {
+        loadingMore = false;
         dataList.addAll(result.getData());
         updateFooter(result.getData().size());
         adapter.notifyDataSetChanged();
@@ -223,11 +235,12 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onLoadMore(View view) {
         // hasMore is cleared right after the request so repeated scroll callbacks don't fetch the
-        // same page twice. updateFooter sets it again when the page arrives.
+        // same page twice. updateFooter sets it again when the page arrives, onError when it fails.
         if (hasMore == true){
             pageNum++;
             CollectModel.getInstance().listCollects(pageNum,this);
             hasMore = false;
+            loadingMore = true;
         }
     }
 

@@ -194,7 +194,10 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
                         .putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=precode/select"), 0);
                 break;
             case R.id.btn_submit_order:
-                submitOrder();
+                // Nothing to submit before the order info has loaded
+                if (orderInfo != null) {
+                    submitOrder();
+                }
                 break;
             default:
                 break;

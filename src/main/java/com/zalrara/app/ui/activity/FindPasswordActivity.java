@@ -136,7 +136,7 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
             case R.id.btn_send:
                 if (checkSendInput()) {
                     // Disabled before the request so the code cannot be requested twice. It is
-                    // enabled again by the countdown end (200) or by onError.
+                    // enabled again by the countdown end (200) or by onError when no countdown runs.
                     btnSend.setEnabled(false);
                     SmsModel.getInstance().sendSms(etPhone.getText().toString(),"findpass", this);
                 }
@@ -156,7 +156,10 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
 
     @Override
     public void onError(ApiException e) {
-        btnSend.setEnabled(true);
+        // A running countdown enables Send itself when it ends
+        if (countDownThread == null || !countDownThread.isAlive()) {
+            btnSend.setEnabled(true);
+        }
         LoadingDialog.getInstance().dismiss();
         Log.e("FindPasswordActivity", "e:" + e);
         // Codes of 500 and above are only logged, not shown.
@@ -170,5 +173,14 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
         LoadingDialog.getInstance().dismiss();
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
     }
 }

@@ -118,6 +118,11 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onError(ApiException e) {
         stopRefresh();
+        // A failed next page (refresh puts pageIndex back to 1) may be asked for again
+        if (pageIndex > 1) {
+            pageIndex--;
+            hasMore = true;
+        }
         Log.d("NewsHealthFragment", "e:" + e);
         // Only codes below 500 show a toast; others are just logged.
         if (e.getCode() < 500)
@@ -151,7 +156,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onLoadMore(View contentView) {
         // hasMore is cleared right after the request so repeated scroll events send no duplicates.
-        // updateFooter sets it again from the size of the returned page.
+        // updateFooter sets it again from the size of the returned page, onError after a failed one.
         if (hasMore) {
             pageIndex++;
             loadNews();

@@ -58,6 +58,11 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
     private SharePopup shareDialog;
     private int pageIndex = 1;
     private boolean hasMore = true;
+    /**
+     * Set while a next page of comments is on its way, so that its failure can put pageIndex and
+     * hasMore back (onError also hears the detail's and the posts' failures).
+     */
+    private boolean loadingMore;
 
     /**
      * Same page size rule as the news list: fewer than 20 items means there are no more pages.
@@ -112,6 +117,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
      */
     private void loadData() {
         pageIndex = 1;
+        loadingMore = false;
         NewsApi.getInstance().loadDetail(classId, newsId, this);
         CommentModel.getInstance().listReplies(newsId, classId, pageIndex, this);
         LoadingDialog.getInstance().create(this).show();
@@ -170,6 +176,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
 
     @Override
     public void onLoadMore(CommentListBean bean) {
+        loadingMore = false;
         commentList.addAll(bean.getData());
         updateFooter(bean.getData().size());
         // After appending, the same list is handed back to refresh the adapter.
@@ -178,10 +185,12 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
 
     @Override
     public void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Cleared until the page arrives; updateFooter sets it again from the page size.
+        // Cleared until the page arrives; updateFooter sets it again from the page size, onError
+        // after a failure.
         if (hasMore) {
             CommentModel.getInstance().listReplies(newsId, classId, ++pageIndex, this);
             hasMore = false;
+            loadingMore = true;
         }
     }
 
@@ -198,6 +207,11 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
     @Override
     public void onError(ApiException e) {
         LoadingDialog.getInstance().dismiss();
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+            hasMore = true;
+        }
         Log.e("NewsDetailActivity", "e:" + e);
         if (e.getCode() < 500)
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -208,6 +222,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         // After a successful post, comments reload from page 1 so the new one appears.
         pageIndex = 1;
+        loadingMore = false;
         CommentModel.getInstance().listReplies(newsId, classId, pageIndex, this);
     }
 

@@ -211,7 +211,8 @@ public class OrderCommentActivity extends SwipeBackActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_submit:
-                if (validateInput()) {
+                // Nothing to rate before the order has loaded
+                if (orderInfo != null && validateInput()) {
                     submitComments();
                 }
                 break;

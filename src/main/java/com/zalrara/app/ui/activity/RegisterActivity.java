@@ -120,7 +120,11 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onError(ApiException e) {
-        btnSend.setEnabled(true);
+        LoadingDialog.getInstance().dismiss();
+        // A running countdown enables Send itself when it ends
+        if (countDownThread == null || !countDownThread.isAlive()) {
+            btnSend.setEnabled(true);
+        }
         Log.d("RegisterActivity", "e:" + e);
         if (e.getCode() < 500) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -223,7 +227,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
 
                 if(checkRegisterInput()) {
                     // The loading dialog is dismissed in onSuccess3, after both registration
-                    // and the follow-up login succeed.
+                    // and the follow-up login succeed, or in onError when either fails.
                     LoadingDialog.getInstance().create(this).show();
                     RegisterApi.getInstance().register(etUsername.getText().toString(),etPhone.getText().toString(),etPassword.getText().toString(),etAuthCode.getText().toString(), this);
 
@@ -244,5 +248,14 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
         StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main));
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
     }
 }

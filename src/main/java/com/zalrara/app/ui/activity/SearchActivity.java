@@ -57,6 +57,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * page.
      */
     private boolean hasMore = true;
+    /**
+     * Set while a next page is on its way, so that its failure can put page and hasMore back
+     * (onError also hears the cart's failures).
+     */
+    private boolean loadingMore;
 
     private void updateFooter(int size) {
         Log.d("HomeFragment", "size:"+size);
@@ -148,7 +153,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onError(ApiException e) {
-
+        dismissRefresh();
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+            hasMore = true;
+        }
         Log.e("SearchActivity", "e:" + e);
         if (e.getCode() < 500) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -179,6 +189,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void onRefresh() {
 
         page = 1;
+        loadingMore = false;
         SearchApi.getInstance().search(etSearch.getText().toString(), page, this);
     }
 
@@ -198,6 +209,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         // Appending to dataList and then notifying updates the rows without replacing the
         // adapter's list.
+        loadingMore = false;
         dataList.addAll(resultDataBean.getData());
         updateFooter(resultDataBean.getData().size());
         adapter.notifyDataSetChanged();
@@ -209,8 +221,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             page++;
             SearchApi.getInstance().search(etSearch.getText().toString(), page, this);
             // Cleared until the response arrives so further scroll events do not request the same
-            // page again; updateFooter sets it again from the page size.
+            // page again; updateFooter sets it again from the page size, onError after a failure.
             hasMore = false;
+            loadingMore = true;
         }
     }
 }

@@ -368,6 +368,10 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
             // Passes the current state, so a fully checked cart becomes unchecked and any other
             // cart becomes fully checked.
             case R.id.iv_full_select:
+                // Before the cart has loaded there is nothing to check or delete
+                if (cartBean == null) {
+                    break;
+                }
                 setAllChecked(isAllChecked());
                 LoadingDialog.getInstance().create(this).show();
                 break;
@@ -375,6 +379,9 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, EditOrderActivity.class), 0);
                 break;
             case R.id.tv_delete:
+                if (cartBean == null) {
+                    break;
+                }
                 deleteChecked();
                 LoadingDialog.getInstance().create(this).show();
                 break;

@@ -282,7 +282,10 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
                 }
                 break;
             case R.id.iv_share:
-                share();
+                // Nothing to share before the detail has loaded
+                if (detail != null) {
+                    share();
+                }
                 break;
             case R.id.ll_collect:
                 if (App.getInstance().isDebug())

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -92,6 +93,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                                 ImageSaver.save(ShowImageActivity.this, resource, url.substring(url.lastIndexOf("/") + 1));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(ShowImageActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

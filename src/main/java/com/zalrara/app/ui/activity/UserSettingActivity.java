@@ -104,7 +104,7 @@ public class UserSettingActivity extends SwipeBackActivity implements View.OnCli
             case R.id.ll_authentication:
                 // 用户认证WebView
                 startActivityForResult(new Intent(this, WebViewActivity.class)
-                        .putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=identification"), 0);
+                        .putExtra(Constants.urlKey, "https://www.shop.example/e/appapi/router/?pagename=identification"), 0);
                 break;
             case R.id.ll_address:
                 startActivityForResult(new Intent(this, AddresManagerActivity.class), 0);

@@ -2,6 +2,7 @@ package com.zalrara.app.ui.activity;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,6 +115,12 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A link off the page's own site opens in the browser, away from the bridge and the session
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equals(Uri.parse(view.getUrl()).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -123,13 +130,16 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
     @Override
     public void onFailure(ApiException e) {
         Log.d("WebViewActivity", "e:" + e);
+        if (e.getCode() < 500) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onSuccess(String jsonObject, String url) {
         Toast.makeText(this, jsonObject, Toast.LENGTH_SHORT).show();
-        Log.d("WebViewActivity", "javascript:" + funName + "(‘" + url + "’" + ",‘" + fieldName + "’" + ")");
-        webView.loadUrl("javascript:" + funName + "();");
+        Log.d("WebViewActivity", "javascript:" + funName + "('" + url + "','" + fieldName + "')");
+        webView.loadUrl("javascript:" + funName + "('" + url + "','" + fieldName + "');");
     }
 
     @Override

@@ -76,6 +76,10 @@ public class WelcomeActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The user left the splash with back: open nothing
+                    if (isFinishing()) {
+                        return;
+                    }
                     startActivityForResult(new Intent(WelcomeActivity.this, MainActivity.class), 0);
                     finish();
                 }

@@ -110,6 +110,10 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_classify_small_top:
+                // Before the first shop classes arrive there is no class to open
+                if (classifyBean == null) {
+                    break;
+                }
                 startActivityForResult(new Intent(getActivity(), ClassifyActivity.class)
                         .putExtra(Constants.classIdKey, classifyBean.getClassinfo().getClassid())
                         .putExtra(Constants.classNameKey, classifyBean.getClassinfo().getClassname()), 0

@@ -50,6 +50,11 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     private List<InfoListBean.DataBean> dataList;
     private AddShopCartPopup cartHelper;
     private boolean hasMore=true;
+    /**
+     * Set while a next page is on its way, so that its failure can put page and hasMore back
+     * (onError also hears the cart's failures).
+     */
+    private boolean loadingMore;
 
     public static ClassifyPrefectureFragment newInstance() {
         return new ClassifyPrefectureFragment();
@@ -66,6 +71,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
         // Every reload starts again at page 1. onRefresh(InfoListBean) then replaces the list
         // instead of appending to it.
         page=1;
+        loadingMore = false;
         InfoListModel.getInstance().listByClass("2",page,this);
     }
 
@@ -86,6 +92,11 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     public void onError(ApiException e) {
         // Ends the refresh animation on failure too, so the header does not stay open.
         stopRefresh();
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+            hasMore = true;
+        }
         Log.d("ClassifyPrefectureFragm", "e:"+e);
         if(e.getCode()<500){
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -154,6 +165,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     public void onLoadMore2(InfoListBean bean) {
         // Requires dataList to have been set by onRefresh. Appending to it and notifying relies on
         // the adapter showing the same list that was passed to setNewData.
+        loadingMore = false;
         dataList.addAll(bean.getData());
         updateFooter(bean.getData().size());
         adapter.notifyDataSetChanged();
@@ -163,12 +175,12 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     public void onLoadMore(View view) {
         // hasMore also guards against a request already in flight. It is cleared when the request
         // is sent, so repeated scroll events do not ask for the same page twice. updateFooter sets
-        // it again from the size of the next page. After a failed load it stays false until a
-        // later result calls updateFooter.
+        // it again from the size of the next page, and onError after a failed one.
         if(hasMore){
             page++;
             InfoListModel.getInstance().listByClass("2",page,this);
             hasMore=false;
+            loadingMore = true;
         }
     }
 

@@ -43,7 +43,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
 
     /**
      * Guards load-more. It is cleared as soon as a next page is requested, so repeated scroll
-     * events send nothing more. Only updateFooter sets it again.
+     * events send nothing more. updateFooter sets it again, and so does a failed next page.
      */
     private boolean hasMore = true;
 
@@ -82,6 +82,12 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onError(ApiException e) {
+        stopRefresh();
+        // A failed next page (refresh puts page_num back to 1) may be asked for again
+        if (page_num > 1) {
+            page_num--;
+            hasMore = true;
+        }
         Log.d("NewsHealthFragment", "e:" + e);
         // Codes of 500 and above are only logged, not shown to the user.
         if (e.getCode() < 500) {

@@ -45,6 +45,11 @@ public class OrderListFragment extends BaseFragment implements
     private String status;
     private int pageNum = 1;
     private boolean hasMore = true;
+    /**
+     * Set while a next page is on its way, so that its failure can put pageNum and hasMore back
+     * (onFailure also hears the order actions' failures).
+     */
+    private boolean loadingMore;
 
     private void stopRefresh() {
         if (refreshLayout != null) {
@@ -72,6 +77,7 @@ public class OrderListFragment extends BaseFragment implements
         // Always restarts from page 1. Refresh and every successful order action come through
         // here.
         pageNum = 1;
+        loadingMore = false;
         OrderApi.getInstance().listOrders(pageNum, status, this);
     }
 
@@ -112,8 +118,10 @@ public class OrderListFragment extends BaseFragment implements
             pageNum++;
             // Requests the next page directly, since initData would reset pageNum to 1.
             OrderApi.getInstance().listOrders(pageNum, status, this);
-            // Blocks further load-more requests until updateFooter sees a full page again.
+            // Blocks further load-more requests until updateFooter sees a full page again, or
+            // the request fails.
             hasMore = false;
+            loadingMore = true;
         }
     }
 
@@ -149,6 +157,11 @@ public class OrderListFragment extends BaseFragment implements
     public void onFailure(ApiException e) {
         // Closes the pull-to-refresh header so it does not stay open after a failed request.
         stopRefresh();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            hasMore = true;
+        }
         Log.e("OrderListFragment", "e:" + e);
         // Codes of 500 and above are only logged, not shown to the user.
         if (e.getCode() < 500) {
@@ -246,6 +259,7 @@ public class OrderListFragment extends BaseFragment implements
 
     @Override
     public void onNextPageLoaded(OrderListBean entity) {
+        loadingMore = false;
         orderList.addAll(entity.getData());
         updateFooter(entity.getData().size());
         orderAdapter.notifyDataSetChanged();

@@ -191,7 +191,12 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
         if (s.length() == 0) {
             quantity = 0;
         } else {
-            quantity = Integer.valueOf(s.toString());
+            try {
+                quantity = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                // more digits than an int holds: more than any stock, as the server will answer
+                quantity = Integer.MAX_VALUE;
+            }
         }
     }
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * ViewPager that takes over a gesture as soon as horizontal movement since ACTION_DOWN exceeds
- * vertical movement.
+ * vertical movement and the touch slop.
  */
 public class ScrollViewPager extends ViewPager {
     float downX,downY;
@@ -30,8 +31,8 @@ public class ScrollViewPager extends ViewPager {
                 float xs = x - downX;
                 float ys=y-downY;
                 // Returning true intercepts, and the children lose the rest of the gesture. For
-                // example, dx 30 and dy 10 intercepts.
-                if (Math.abs(xs) > Math.abs(ys)) {//左右滑动
+                // example, dx 30 and dy 10 intercepts; a move within the touch slop stays a tap.
+                if (Math.abs(xs) > Math.abs(ys) && Math.abs(xs) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {//左右滑动
                     return true;
                 }
                 break;
