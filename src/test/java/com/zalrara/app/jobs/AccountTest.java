@@ -17,6 +17,7 @@ import com.zalrara.app.ui.activity.RegisterActivity;
 import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -84,6 +85,7 @@ public class AccountTest extends AccountCase {
         type(register, R.id.et_auth_code, "9" + code);
         tap(register, R.id.btn_regist, "验证码错误");
         assertFalse(App.getInstance().isDebug());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the refusal
 
         type(register, R.id.et_auth_code, code);
         register.findViewById(R.id.btn_regist).performClick();
@@ -138,6 +140,8 @@ public class AccountTest extends AccountCase {
 
         logOutLocally();
         tap(change, R.id.btn_change, "您还没登录!");
+        change.findViewById(R.id.iv_back).performClick();
+        assertTrue(change.isFinishing());
     }
 
     @Test

@@ -101,6 +101,11 @@ public class CartTest extends BuyerCase {
     @Test
     public void editModeDeletesCheckedItemsAndClearAsksFirst() {
         newUser();
+        CatalogCase.unreachable(() -> { // the cart never came: nothing to check or delete
+            ShopCartActivity offline = start(ShopCartActivity.class);
+            offline.findViewById(R.id.iv_full_select).performClick();
+            offline.findViewById(R.id.tv_delete).performClick();
+        });
         addToCart("1", "21", 1);
         addToCart("2", "21", 1);
         addToCart("4", "22", 1);

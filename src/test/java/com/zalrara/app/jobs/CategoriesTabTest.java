@@ -1,6 +1,7 @@
 package com.zalrara.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,17 @@ public class CategoriesTabTest extends CatalogCase {
         assertEquals("感冒用药", intent.getStringExtra(Constants.classNameKey));
         tab.findViewById(R.id.iv_classify_small_top).performClick(); // the header: the class itself
         assertEquals("家庭药箱", nextStarted().getStringExtra(Constants.classNameKey));
+    }
+
+    @Test
+    public void classHeaderOpensNothingBeforeTheClassesArrive() {
+        unreachable(() -> {
+            MainActivity main = start(MainActivity.class);
+            View tab = tabs(main, "所有品种");
+            waitFor("header", () -> tab.findViewById(R.id.iv_classify_small_top) != null);
+            tab.findViewById(R.id.iv_classify_small_top).performClick();
+            assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.zalrara.app.ui.activity.NewsActivity;
 import com.zalrara.app.ui.activity.NewsDetailActivity;
 import com.zalrara.app.ui.activity.ShopDetailActivity;
 import com.zalrara.app.ui.activity.WebViewActivity;
+import com.zalrara.app.ui.fragment.HomeFragment;
 import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
@@ -68,6 +70,11 @@ public class HomeTabTest extends CatalogCase {
         assertEquals(shown, notices[Integer.parseInt(intent.getStringExtra(Constants.idKey)) - 1]);
         main.findViewById(R.id.taobao_headline_more_tv).performClick();
         assertEquals("115", nextStarted().getStringExtra(Constants.classIdKey));
+        // a pull to refresh brings the headlines again, in the same one copy of the headline bar
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) ((HomeFragment) f).onRefresh();
+        settle(500);
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.tbHeadLine)).getChildCount());
 
         View sales = main.findViewById(R.id.ll_buy_progress);
         waitFor("sales planning", () -> sales.getVisibility() == View.VISIBLE);

@@ -84,5 +84,6 @@ public class OrderConfirmTest extends BuyerCase {
         newUser();
         start(EditOrderActivity.class);
         assertToast("请选择要结算的商品");
+        CatalogCase.unreachable(() -> start(EditOrderActivity.class).findViewById(R.id.btn_submit_order).performClick()); // no order info: nothing to submit
     }
 }

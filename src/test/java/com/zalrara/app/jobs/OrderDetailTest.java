@@ -75,6 +75,8 @@ public class OrderDetailTest extends BuyerCase {
     public void reviewNeedsAScoreAndACommentForEveryProduct() {
         String dd = shippedOrder("4", "5");
         assertEquals("已确认收货", await("receipt", d -> OrderApi.getInstance().confirmReceipt(dd, sink(d))));
+        CatalogCase.unreachable(() -> open(OrderCommentActivity.class, new Intent().putExtra(Constants.ddIdKey, dd)).get()
+                .findViewById(R.id.btn_submit).performClick()); // the order never came: nothing to rate
         OrderCommentActivity screen = open(OrderCommentActivity.class, new Intent().putExtra(Constants.ddIdKey, dd)).get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View first = row(list, 0), second = row(list, 1);

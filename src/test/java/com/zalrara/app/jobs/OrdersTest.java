@@ -1,13 +1,16 @@
 package com.zalrara.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lzy.okgo.model.HttpParams;
@@ -66,6 +69,10 @@ public class OrdersTest extends BuyerCase {
         assertEquals(5, tabs.getTabCount());
         assertEquals("待评价", tabs.getTabAt(4).getText().toString());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        long t = SystemClock.uptimeMillis();
+        pager.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 101, 100, 0))); // a tap that jitters stays the row's
 
         View row = row(tab(screen, 0, 2), 0);
         assertEquals("待收货", text(row, R.id.tv_state));

@@ -76,6 +76,12 @@ public class ProductDetailTest extends BuyerCase {
 
     @Test
     public void shareCopiesTheLinkAndWeChatReportsNoApp() {
+        CatalogCase.unreachable(() -> { // the detail never arrives: nothing to share
+            open(ShopDetailActivity.class, new Intent(App.getInstance(), ShopDetailActivity.class)
+                    .putExtra(Constants.idKey, "4").putExtra(Constants.classIdKey, "22")).get()
+                    .findViewById(R.id.iv_share).performClick();
+            assertNull(shadowOf(App.getInstance()).getLatestPopupWindow());
+        });
         ShopDetailActivity screen = detail("4", "22");
         screen.findViewById(R.id.iv_share).performClick();
         click(popup(), R.id.ll_copy);
@@ -114,6 +120,17 @@ public class ProductDetailTest extends BuyerCase {
         screen.findViewById(R.id.ll_add_shopp_cart).performClick();
         click(popup(), R.id.button_ok);
         waitFor("refused add", () -> screen.findViewById(R.id.tv_shop_cart_size).getVisibility() == View.GONE);
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+
+        // more digits than a number holds: refused as more than the stock
+        ShopDetailActivity other = detail("1", "21");
+        waitFor("cart badge", () -> other.findViewById(R.id.tv_shop_cart_size).getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.ll_add_shopp_cart).performClick();
+        View typed = popup();
+        waitFor("shop base", () -> "29.90".equals(text(typed, R.id.tv_price)));
+        ((TextView) typed.findViewById(R.id.et_number)).setText("99999999999");
+        click(typed, R.id.button_ok);
+        waitFor("refused", () -> other.findViewById(R.id.tv_shop_cart_size).getVisibility() == View.GONE);
         assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
     }
 }

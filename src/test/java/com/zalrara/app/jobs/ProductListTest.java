@@ -8,7 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalrara.app.R;
+import com.zalrara.app.api.InfoListModel;
 import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.InfoListBean;
+import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.ClassifyActivity;
 import com.zalrara.app.ui.activity.LoginActivity;
 import com.zalrara.app.ui.activity.ShopCartActivity;
@@ -48,9 +51,18 @@ public class ProductListTest extends CatalogCase {
         assertEquals("没有更多了", footer(list));
 
         List<?> unsorted = data(list);
+        Object late = await("page 2 unsorted", d -> InfoListModel.getInstance().listByBrand("22", 2, "", null,
+                new InfoListModel.InfoListCallback() {
+                    public void onRefresh(InfoListBean info) { }
+                    public void onError(ApiException e) { d.accept(e); }
+                    public void onLoadMore2(InfoListBean info) { d.accept(info); }
+                }));
         screen.findViewById(R.id.ll_sort).performClick();
         popup().findViewById(R.id.ll_sales).performClick();
         waitFor("by sales", () -> data(list) != unsorted);
+        screen.onLoadMore2((InfoListBean) late); // a next page asked for before the sort, come in after it
+        assertEquals(20, data(list).size());
+        assertEquals("正在加载...", footer(list));
         assertEquals("销量", text(screen, R.id.tv_sort));
         for (int i = 0; i < 2; i++) assertTrue(sold(row(list, i)) >= sold(row(list, i + 1))); // the seed's order is not
 

@@ -36,7 +36,11 @@ public class SearchTest extends CatalogCase {
         RecyclerView list = search(screen, "paged");
         waitFor("first page", () -> data(list).size() == 20);
         assertEquals(PAGED + " 01", text(row(list, 0), R.id.tv_title));
-        assertEquals(1, requestsWhile(() -> scrollToEnd(list)));
+        unreachable(() -> {
+            scrollToEnd(list);
+            settle(500); // the next page fails ...
+        });
+        assertEquals(1, requestsWhile(() -> scrollToEnd(list))); // ... and is asked for again
         waitFor("second page", () -> data(list).size() == 25);
         assertEquals(0, requestsWhile(() -> scrollToEnd(list))); // a short page ends the paging
 

@@ -136,7 +136,7 @@ public class UserTest extends AccountCase {
         assertEquals(".ui.activity.AddresManagerActivity -1", opened(settings.findViewById(R.id.ll_address)));
         assertEquals(".ui.activity.ChangePhoneActivity -1", opened(settings.findViewById(R.id.ll_change_phone)));
         assertEquals(".ui.activity.ChangePasswordActivity -1", opened(settings.findViewById(R.id.ll_change_password)));
-        assertTrue(opened(settings.findViewById(R.id.ll_authentication)).endsWith("pagename=identification"));
+        assertTrue(opened(settings.findViewById(R.id.ll_authentication)).endsWith(" https://www.shop.example/e/appapi/router/?pagename=identification"));
 
         String uid = App.getInstance().getToken(), token = App.getInstance().getPushAlias();
         settings.findViewById(R.id.ll_exit_login).performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zalrara.app.R;
 import com.zalrara.app.ServerCase;
@@ -47,6 +48,16 @@ public class WebViewTest extends ServerCase {
         assertEquals(PAGE + "&systemType=android&loginuid=" + me.getUserid() + "&logintoken=" + me.getToken(),
                 shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
         JsBridge api = bridge(screen);
+        WebView web = screen.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://www.mall.example/e/appapi/router/?pagename=help");
+        assertEquals("http://www.mall.example/e/appapi/router/?pagename=help", shadowOf(web).getLastLoadedUrl());
+        // a link off the site opens in the browser, not beside the bridge
+        client.shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals("http://www.mall.example/e/appapi/router/?pagename=help", shadowOf(web).getLastLoadedUrl());
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://elsewhere.example/page", browser.getDataString());
 
         api.copy("CODE-42");
         settle(50);
@@ -88,7 +99,7 @@ public class WebViewTest extends ServerCase {
         Files.write(image.toPath(), getClass().getResourceAsStream("/storefront/server/img/red.png").readAllBytes());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertToast("上传成功");
-        assertEquals("javascript:uploaded();", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches("javascript:uploaded\\('http://\\S+','pic'\\);"));
 
         bridge(screen).close();
         settle(50);

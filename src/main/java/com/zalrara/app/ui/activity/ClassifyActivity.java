@@ -85,8 +85,8 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     private String brandId = "";
     private String sortId;
     /**
-     * pageNum is the last page requested. hasMore says whether onLoadMore may ask for the next
-     * page.
+     * pageNum is the last page requested (put back when a next page fails). hasMore says whether
+     * onLoadMore may ask for the next page.
      */
     private int pageNum = 1;
     private boolean hasMore = true;

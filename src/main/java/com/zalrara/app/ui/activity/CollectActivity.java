@@ -48,7 +48,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     private List<CollectBean.DataBean> dataList;
     private int pageNum = 1;
     /**
-     * pageNum is the last page requested. hasMore gates onLoadMore.
+     * pageNum is the last page requested (put back when a next page fails). hasMore gates onLoadMore.
      */
     private boolean hasMore = true;
     /**

@@ -49,7 +49,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private AddShopCartPopup addCartPopup;
 
     /**
-     * page is 1-based; onRefresh resets it to 1 and onLoadMore increments it.
+     * page is 1-based; onRefresh resets it to 1, onLoadMore increments it and a failed next page
+     * puts it back.
      */
     private int page = 1;
     /**

@@ -116,9 +116,9 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A link off the page's own site opens in the browser, away from the bridge and the session
-                String host = Uri.parse(url).getHost();
-                if (host != null && !host.equals(Uri.parse(view.getUrl()).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                Uri link = Uri.parse(url);
+                if (link.getHost() != null && !link.getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
                     return true;
                 }
                 view.loadUrl(url);
