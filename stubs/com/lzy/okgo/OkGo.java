@@ -1,10 +1,12 @@
 // Stand-in for OkGo's entry class (com.lzy.okgo.OkGo): the shared OkHttp client and its settings
-// (logging, timeouts, retry count, cookie store, certificates, common params). Written from the app's calls.
+// (logging, timeouts, retry count, cookie store, common params), and its request makers. Written from the app's calls.
 package com.lzy.okgo;
 
 import android.app.Application;
 
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +42,16 @@ public class OkGo {
         return instance;
     }
 
+    /** A GET request to the url. */
+    public static BaseRequest get(String url) {
+        return new BaseRequest(url);
+    }
+
+    /** A POST request to the url. */
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+
     /** Requests need nothing from the application here. */
     public static void init(Application app) {
     }
@@ -54,21 +66,21 @@ public class OkGo {
     }
 
     /** Read timeout in milliseconds. */
-    public OkGo c(long millis) {
+    public OkGo setReadTimeOut(long millis) {
         readTimeout = millis;
         client = null;
         return this;
     }
 
     /** Write timeout in milliseconds. */
-    public OkGo a(long millis) {
+    public OkGo setWriteTimeOut(long millis) {
         writeTimeout = millis;
         client = null;
         return this;
     }
 
     /** Connect timeout in milliseconds. */
-    public OkGo b(long millis) {
+    public OkGo setConnectTimeout(long millis) {
         connectTimeout = millis;
         client = null;
         return this;

@@ -5,7 +5,7 @@ import android.app.Application;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.cookie.store.b;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.utils.CrashHandler;
 
@@ -33,8 +33,8 @@ public class App extends Application {
         OkGo.init(this);
         try {
             // 日志、超时、重试次数、cookie与全局公共参数（证书用系统默认的校验）
-            OkGo.getInstance().debug("", Level.INFO, true).c(6000L).a(10000L).b(15000L).setRetryCount(6)
-                    .setCookieStore(new b())
+            OkGo.getInstance().debug("", Level.INFO, true).setReadTimeOut(6000L).setWriteTimeOut(10000L).setConnectTimeout(15000L)
+                    .setRetryCount(6).setCookieStore(new MemoryCookieStore())
                     .addCommonParams(new HttpParams("systemType", "android"));
         } catch (Exception e) {
             e.printStackTrace();

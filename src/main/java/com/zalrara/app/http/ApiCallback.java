@@ -1,7 +1,7 @@
 package com.zalrara.app.http;
 
-import com.lzy.okgo.b.a_2;
-import com.lzy.okgo.e.b;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.utils.GsonUtils;
 
@@ -12,12 +12,12 @@ import java.lang.reflect.Type;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class ApiCallback<T> extends a_2<T> {
+public abstract class ApiCallback<T> extends AbsCallback<T> {
 
     public abstract void onApiError(Call call, Response response, ApiException e);
 
     @Override
-    public T a(Response response) throws ApiException, IOException {
+    public T convertSuccess(Response response) throws ApiException, IOException {
         T data;
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (type instanceof ParameterizedType) {
@@ -50,12 +50,12 @@ public abstract class ApiCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void a(b request) {
-        super.a(request);
+    public void onBefore(BaseRequest request) {
+        super.onBefore(request);
     }
 
     @Override
-    public void a(Call call, Response response, Exception e) {
+    public void onError(Call call, Response response, Exception e) {
         if (e instanceof ApiException) {
             onApiError(call, response, (ApiException) e);
         } else {

@@ -1,8 +1,7 @@
 package com.zalrara.app.http;
 
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.e.d;
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.app.App;
 
@@ -23,24 +22,24 @@ public class ApiClient {
         final HttpParams headers = new HttpParams();
         headers.put("loginuid", App.getInstance().getToken());
         headers.put("logintoken", App.getInstance().getPushAlias());
-        d request = (d) a_2.b(baseUrl)
-                .a(this)
-                .a(headers)
-                .a(params);
-        request.a(callback);
+        OkGo.post(baseUrl)
+                .tag(this)
+                .params(headers)
+                .params(params)
+                .execute(callback);
     }
 
     public void request(String uri, HttpParams params, final ApiCallback callback) {
         final HttpParams headers = new HttpParams();
         headers.put("loginuid", App.getInstance().getToken());
         headers.put("logintoken", App.getInstance().getPushAlias());
-        d request = (d) ((d) a_2.b(baseUrl)
-                .a(this)
-                .a(uri)
-                .a(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .a(-1L)
-                .a(headers))
-                .a(params);
-        request.a(callback);
+        OkGo.post(baseUrl)
+                .tag(this)
+                .cacheKey(uri)
+                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
+                .cacheTime(-1L)
+                .params(headers)
+                .params(params)
+                .execute(callback);
     }
 }

@@ -13,8 +13,8 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.zalrara.app.R;
 import com.zalrara.app.utils.Constants;
 
@@ -58,9 +58,9 @@ public class UpdateAppService extends Service {
     public void downloadApk(String url) {
         String filePath = Environment.getExternalStorageDirectory() + "/Storefront/Download";
         String fileName = "storefront.apk";
-        a_2.a(url).a(new c(filePath, fileName) {
+        OkGo.get(url).execute(new FileCallback(filePath, fileName) {
             @Override
-            public void a(File file, Call call, Response response) {
+            public void onSuccess(File file, Call call, Response response) {
 
                 notificationManager.cancel(1);
 
@@ -84,14 +84,14 @@ public class UpdateAppService extends Service {
 
 
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 Log.e("UpdateAppService", "e:" + e);
                 notificationManager.cancel(1);
                 UpdateAppService.this.stopSelf();
             }
 
             @Override
-            public void b(long currentSize, long totalSize, float progress, long networkSpeed) {
+            public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                 remoteViews.setTextViewText(R.id.notificationPercent, (int) (progress * 100) + "%");
                 remoteViews.setProgressBar(R.id.notificationProgress, 100, (int) (progress * 100), false);
                 builder.setContent(remoteViews);

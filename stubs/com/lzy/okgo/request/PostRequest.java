@@ -1,9 +1,11 @@
-// Stand-in for OkGo's POST request (com.lzy.okgo.e.d): the params go as a UTF-8 form, or as a multipart
+// Stand-in for OkGo's POST request: the params go as a UTF-8 form, or as a multipart
 // form when a File is among them (upload progress reaches the callback's onProgress on the main thread).
-package com.lzy.okgo.e;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,14 +24,14 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-public class d extends b {
+public class PostRequest extends BaseRequest {
 
-    public d(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 
     @Override
-    protected Request.Builder build(final com.lzy.okgo.b.a_2<?> callback) {
+    protected Request.Builder build(final AbsCallback<?> callback) {
         boolean multipart = false;
         for (List<Object> values : params.values.values()) {
             for (Object value : values) {
@@ -67,9 +69,9 @@ public class d extends b {
     /** Counts the bytes written and reports them to the callback's onProgress on the main thread. */
     private static class ProgressBody extends RequestBody {
         private final RequestBody body;
-        private final com.lzy.okgo.b.a_2<?> callback;
+        private final AbsCallback<?> callback;
 
-        ProgressBody(RequestBody body, com.lzy.okgo.b.a_2<?> callback) {
+        ProgressBody(RequestBody body, AbsCallback<?> callback) {
             this.body = body;
             this.callback = callback;
         }

@@ -1,4 +1,4 @@
-// Stand-in for OkGo's in-memory cookie store (com.lzy.okgo.cookie.store.b).
+// Stand-in for OkGo's in-memory cookie store.
 package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class b implements CookieJar {
+public class MemoryCookieStore implements CookieJar {
 
     private final List<Cookie> cookies = new ArrayList<>();
 

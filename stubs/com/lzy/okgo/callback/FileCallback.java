@@ -1,6 +1,6 @@
-// Stand-in for OkGo's file callback (com.lzy.okgo.b.c): saves the answer's body as dir/fileName,
-// reporting download progress, and hands the File to a(File, Call, Response).
-package com.lzy.okgo.b;
+// Stand-in for OkGo's file callback: saves the answer's body as dir/fileName, reporting download
+// progress, and hands the File to onSuccess(File, Call, Response).
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,18 +15,18 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class c extends a_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
 
     private final String dir;
     private final String fileName;
 
-    public c(String dir, String fileName) {
+    public FileCallback(String dir, String fileName) {
         this.dir = dir;
         this.fileName = fileName;
     }
 
     @Override
-    public File a(Response response) throws Exception {
+    public File convertSuccess(Response response) throws Exception {
         File folder = new File(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("cannot create " + folder);
@@ -62,13 +62,8 @@ public abstract class c extends a_2<File> {
         main.post(new Runnable() {
             @Override
             public void run() {
-                b(current, total, progress, speed);
+                downloadProgress(current, total, progress, speed);
             }
         });
-    }
-
-    @Override
-    public void onSuccess(File file, Call call, Response response) {
-        a(file, call, response);
     }
 }

@@ -1,13 +1,14 @@
-// Stand-in for OkGo's request (com.lzy.okgo.e.b): this base sends a GET with its params in the query;
-// e.d sends a POST. Every request goes through OkGo's OkHttp client; results reach the callback on the
+// Stand-in for OkGo's request: this base sends a GET with its params in the query;
+// PostRequest sends a POST. Every request goes through OkGo's OkHttp client; results reach the callback on the
 // main thread. Cache: an in-memory copy of the last good body per cache key.
-package com.lzy.okgo.e;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
@@ -24,52 +25,52 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class b {
+public class BaseRequest {
 
     private static final Map<String, Object[]> CACHE = new ConcurrentHashMap<>();
 
     protected final String url;
-    /** Common params first, then each HttpParams given to a(HttpParams), in order. */
+    /** Common params first, then each HttpParams given to params(HttpParams), in order. */
     protected final HttpParams params = new HttpParams();
     private Object tag;
     private String cacheKey;
     private CacheMode cacheMode;
     private long cacheTime = -1;
 
-    public b(String url) {
+    public BaseRequest(String url) {
         this.url = url;
         params.putAll(OkGo.getInstance().getCommonParams());
     }
 
     /** Tags the OkHttp request. */
-    public b a(Object tag) {
+    public BaseRequest tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public b a(String cacheKey) {
+    public BaseRequest cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return this;
     }
 
-    public b a(CacheMode cacheMode) {
+    public BaseRequest cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return this;
     }
 
     /** How long a cached copy stays good, in milliseconds; -1 = never expires. */
-    public b a(long cacheTime) {
+    public BaseRequest cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return this;
     }
 
-    public b a(HttpParams params) {
+    public BaseRequest params(HttpParams params) {
         this.params.putAll(params);
         return this;
     }
 
     /** Builds the OkHttp request; this base sends a GET with the String params in the query. */
-    protected Request.Builder build(com.lzy.okgo.b.a_2<?> callback) {
+    protected Request.Builder build(AbsCallback<?> callback) {
         HttpUrl.Builder query = HttpUrl.parse(url).newBuilder();
         for (Map.Entry<String, List<Object>> entry : params.values.entrySet()) {
             for (Object value : entry.getValue()) {
@@ -82,8 +83,8 @@ public class b {
     }
 
     /** Sends the request and reports to the callback. */
-    public <T> void a(final com.lzy.okgo.b.a_2<T> callback) {
-        callback.a(this);
+    public <T> void execute(final AbsCallback<T> callback) {
+        callback.onBefore(this);
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         final Request request = build(callback).tag(tag).build();
         final Call call = client.newCall(request);
@@ -95,7 +96,7 @@ public class b {
                     Object[] cached = CACHE.get(key);
                     if (cached != null && (cacheTime < 0 || System.currentTimeMillis() - (Long) cached[2] <= cacheTime)) {
                         try {
-                            final T data = callback.a(new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                            final T data = callback.convertSuccess(new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                                     .code(200).message("OK")
                                     .body(ResponseBody.create((MediaType) cached[1], (byte[]) cached[0])).build());
                             post(new Runnable() {
@@ -126,10 +127,10 @@ public class b {
                         MediaType type = response.body().contentType();
                         byte[] bytes = response.body().bytes();
                         response = response.newBuilder().body(ResponseBody.create(type, bytes)).build();
-                        data = callback.a(response);
+                        data = callback.convertSuccess(response);
                         CACHE.put(key, new Object[]{bytes, type, System.currentTimeMillis()});
                     } else {
-                        data = callback.a(response);
+                        data = callback.convertSuccess(response);
                     }
                     final Response answer = response;
                     post(new Runnable() {
@@ -143,7 +144,7 @@ public class b {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, answer, e);
+                            callback.onError(call, answer, e);
                         }
                     });
                 }
