@@ -4,9 +4,12 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.aitangba.swipeback.ActivityLifecycleHelper;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
 import com.lzy.okgo.model.HttpParams;
+import com.tsy.sdk.social.PlatformConfig;
 import com.zalrara.app.utils.CrashHandler;
 
 import java.util.logging.Level;
@@ -45,7 +48,7 @@ public class App extends Application {
      * 初始化分享
      */
     private void initSocial(){
-        com.tsy.sdk.social.a_2.a("");
+        PlatformConfig.setWeixin("");
     }
 
     /**
@@ -89,7 +92,7 @@ public class App extends Application {
         instance = this;
         initHttp();
         initSocial();
-        registerActivityLifecycleCallbacks(com.aitangba.swipeback.a_2.a());
+        registerActivityLifecycleCallbacks(ActivityLifecycleHelper.build());
 
         //错误崩溃记录
         CrashHandler.getInstance().init(getApplicationContext());

@@ -30,7 +30,7 @@ import com.zalrara.app.ui.popup.SharePopup;
 import com.zalrara.app.ui.widget.LoadingDialog;
 import com.zalrara.app.ui.widget.MyNestScrollView;
 import com.zalrara.app.utils.Constants;
-import com.tsy.sdk.social.c.g;
+import com.tsy.sdk.social.share_media.ShareWebMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,10 +128,10 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
         if (newsDetail == null) {
             return;
         }
-        g shareParams = new g();
-        shareParams.b(newsDetail.getContent().getTitle());
-        shareParams.c(newsDetail.getContent().getSmalltext());
-        shareParams.a(newsDetail.getContent().getTitleurl());
+        ShareWebMedia shareParams = new ShareWebMedia();
+        shareParams.setTitle(newsDetail.getContent().getTitle());
+        shareParams.setDescription(newsDetail.getContent().getSmalltext());
+        shareParams.setWebPageUrl(newsDetail.getContent().getTitleurl());
         shareDialog.setShareContent(shareParams).showPopupWindow();
     }
 

@@ -29,7 +29,7 @@ import com.zalrara.app.ui.popup.AddShopCartPopup;
 import com.zalrara.app.ui.popup.SharePopup;
 import com.zalrara.app.utils.GlideImageLoader;
 import com.zalrara.app.utils.Constants;
-import com.tsy.sdk.social.c.g;
+import com.tsy.sdk.social.share_media.ShareWebMedia;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -137,10 +137,10 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
      * Requires detail from a completed onSuccess(ShopDetailBean); before that, detail is null.
      */
     private void share() {
-        g shareContent = new g();
-        shareContent.b(detail.getContent().getTitle());
-        shareContent.c(detail.getContent().getSmalltext());
-        shareContent.a(detail.getContent().getTitleurl());
+        ShareWebMedia shareContent = new ShareWebMedia();
+        shareContent.setTitle(detail.getContent().getTitle());
+        shareContent.setDescription(detail.getContent().getSmalltext());
+        shareContent.setWebPageUrl(detail.getContent().getTitleurl());
         shareDialog.setShareContent(shareContent).showPopupWindow();
     }
 

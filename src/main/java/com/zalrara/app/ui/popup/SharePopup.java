@@ -2,6 +2,7 @@ package com.zalrara.app.ui.popup;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.Toast;
 
 import com.zalrara.app.R;
 import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.c_2;
+import com.tsy.sdk.social.SocialApi;
+import com.tsy.sdk.social.listener.ShareListener;
+import com.tsy.sdk.social.share_media.ShareWebMedia;
 
 import popupwindow.base.BasePopup;
 
@@ -19,20 +22,20 @@ import popupwindow.base.BasePopup;
  * Share popup that closes on outside taps. It shows a short toast for each outcome it is told
  * about.
  */
-public class SharePopup extends BasePopup implements View.OnClickListener, com.tsy.sdk.social.a.b {
+public class SharePopup extends BasePopup implements View.OnClickListener, ShareListener {
     private View rootView;
     private LinearLayout wechatFriendLayout;
     private LinearLayout wechatLayout;
     private LinearLayout qqLayout;
     private LinearLayout copyLayout;
-    private com.tsy.sdk.social.c.g shareContent;
+    private ShareWebMedia shareContent;
 
     public SharePopup(Activity activity) {
         super(activity);
         setDismissWhenTouchOutside(true);
         // A default content object exists from construction, so shareContent is set even if
         // setShareContent is never called.
-        shareContent = new com.tsy.sdk.social.c.g();
+        shareContent = new ShareWebMedia();
     }
 
 
@@ -81,16 +84,14 @@ public class SharePopup extends BasePopup implements View.OnClickListener, com.t
         switch (v.getId()) {
             case R.id.ll_wechat_friend:
 
-                c_2.a(getContext()).a(getContext(), PlatformType.WEIXIN_CIRCLE, shareContent, this);
+                SocialApi.get(getContext()).doShare(getContext(), PlatformType.WEIXIN_CIRCLE, shareContent, this);
                 break;
             case R.id.ll_wechat:
-                c_2.a(getContext()).a(getContext(), PlatformType.WEIXIN, shareContent, this);
+                SocialApi.get(getContext()).doShare(getContext(), PlatformType.WEIXIN, shareContent, this);
                 break;
             case R.id.ll_copy:
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so the cast to
-                // android.content.ClipboardManager holds.
-                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService("clipboard");
-                clipboard.setText(shareContent.a());
+                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(shareContent.getWebPageUrl());
                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                 break;
 
@@ -100,7 +101,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener, com.t
     /**
      * Replaces the default content. Returns this so calls can be chained.
      */
-    public SharePopup setShareContent(com.tsy.sdk.social.c.g shareContent) {
+    public SharePopup setShareContent(ShareWebMedia shareContent) {
         this.shareContent = shareContent;
         return this;
     }
@@ -110,19 +111,19 @@ public class SharePopup extends BasePopup implements View.OnClickListener, com.t
      * logs the string it receives.
      */
     @Override
-    public void a(PlatformType platformType) {
+    public void onComplete(PlatformType platformType) {
         Log.d("SharePopup", "成功");
         Toast.makeText(getContext(), "分享成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(PlatformType platformType, String s) {
+    public void onError(PlatformType platformType, String s) {
         Log.d("SharePopup", s);
         Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(PlatformType platformType) {
+    public void onCancel(PlatformType platformType) {
         Log.d("SharePopup", "取消");
         Toast.makeText(getContext(), "分享取消", Toast.LENGTH_SHORT).show();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the swipe-back library's activity tracker (com.aitangba.swipeback.a_2): the lifecycle
+// Stand-in for the swipe-back library's activity tracker: the lifecycle
 // callbacks that the app registers. Nothing here slides a screen back, so they have nothing to track.
 package com.aitangba.swipeback;
 
@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public class a_2 implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleHelper implements Application.ActivityLifecycleCallbacks {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final ActivityLifecycleHelper INSTANCE = new ActivityLifecycleHelper();
 
-    public static Application.ActivityLifecycleCallbacks a() {
+    public static Application.ActivityLifecycleCallbacks build() {
         return INSTANCE;
     }
 
