@@ -66,8 +66,8 @@ public abstract class BasePopup {
         return null;
     }
 
-    /** The popup's input field, focused when c(true) was set. */
-    public EditText g() {
+    /** The popup's input field, focused when setAutoShowInputMethod(true) was set. */
+    public EditText getInputView() {
         return null;
     }
 
@@ -80,12 +80,12 @@ public abstract class BasePopup {
     }
 
     /** Looks a view up by id in the popup's layout. */
-    public View c(int id) {
+    public View findViewById(int id) {
         return popupView.findViewById(id);
     }
 
-    /** With true, the popup takes the focus for its input field g() and shows the soft keyboard. */
-    public void c(boolean autoShowInput) {
+    /** With true, the popup takes the focus for its input field getInputView() and shows the soft keyboard. */
+    public void setAutoShowInputMethod(boolean autoShowInput) {
         this.autoShowInput = autoShowInput;
         popupWindow.setFocusable(autoShowInput);
         popupWindow.setSoftInputMode(autoShowInput ? WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
@@ -93,7 +93,7 @@ public abstract class BasePopup {
     }
 
     /** With true, the popup takes the key focus, so the back key dismisses it. */
-    public void d(boolean backPressDismiss) {
+    public void setBackPressEnable(boolean backPressDismiss) {
         popupWindow.setFocusable(backPressDismiss);
     }
 
@@ -164,7 +164,7 @@ public abstract class BasePopup {
         if (animView != null && show != null) {
             animView.startAnimation(show);
         }
-        final EditText input = g();
+        final EditText input = getInputView();
         if (autoShowInput && input != null) {
             input.requestFocus();
             input.postDelayed(new Runnable() {

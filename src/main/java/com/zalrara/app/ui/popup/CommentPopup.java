@@ -22,7 +22,7 @@ import com.zalrara.app.utils.EmotionUtils;
 
 public class CommentPopup extends popupwindow.base.BasePopup implements TextWatcher, View.OnClickListener, View.OnTouchListener, EmotionAdapter.EmotionClickListener {
 
-    private EditText commentEdit = (EditText) c(R.id.et_comment);
+    private EditText commentEdit = (EditText) findViewById(R.id.et_comment);
     private Button submitButton;
     private ImageView emotionButton;
     private LinearLayout emotionLayout;
@@ -36,17 +36,17 @@ public class CommentPopup extends popupwindow.base.BasePopup implements TextWatc
         super(context);
         commentEdit.addTextChangedListener(this);
         commentEdit.setOnTouchListener(this);
-        submitButton = (Button) c(R.id.btn_submit);
+        submitButton = (Button) findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        emotionButton = (ImageView) c(R.id.iv_emotion);
+        emotionButton = (ImageView) findViewById(R.id.iv_emotion);
         emotionButton.setOnClickListener(this);
-        emotionLayout = (LinearLayout) c(R.id.emotion_layout);
-        c(R.id.ll_popup).setOnClickListener(this);
-        emotionRecycler = (RecyclerView) c(R.id.recyclerview);
+        emotionLayout = (LinearLayout) findViewById(R.id.emotion_layout);
+        findViewById(R.id.ll_popup).setOnClickListener(this);
+        emotionRecycler = (RecyclerView) findViewById(R.id.recyclerview);
         emotionRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
         emotionRecycler.setAdapter(new EmotionAdapter(getContext()).setClickListener(this));
 
-        c(true);
+        setAutoShowInputMethod(true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CommentPopup extends popupwindow.base.BasePopup implements TextWatc
     }
 
     @Override
-    public EditText g() {
+    public EditText getInputView() {
         return commentEdit;
     }
 

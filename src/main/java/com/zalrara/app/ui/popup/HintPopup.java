@@ -23,7 +23,7 @@ public class HintPopup extends popupwindow.base.BasePopup implements View.OnClic
 
     public HintPopup(Activity context) {
         super(context);
-        d(true);
+        setBackPressEnable(true);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
 
     public NumberInputPopup(Activity context) {
         super(context);
-        c(true);
+        setAutoShowInputMethod(true);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
     }
 
     @Override
-    public EditText g() {
+    public EditText getInputView() {
         return numberEdit;
     }
 
