@@ -74,9 +74,9 @@ public class UserApi {
                 // App state is set before preferences are written and before the callback runs.
                 // The "" + prefix turns each value into a String whatever its type, so a null
                 // becomes "null".
-                App.getInstance().setDebug(true)
-                        .setToken("" + bean.getData().getUserid())
-                        .setPushAlias("" + bean.getData().getToken());
+                App.getInstance().setLoggedIn(true)
+                        .setLoginUid("" + bean.getData().getUserid())
+                        .setToken("" + bean.getData().getToken());
                 // commit() writes synchronously, so the stored values are already persisted when
                 // onSuccess3 runs.
                 App.getInstance().getSharedPreferences(Constants.userKey, Context.MODE_PRIVATE)

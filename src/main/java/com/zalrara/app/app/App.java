@@ -19,9 +19,9 @@ import java.util.logging.Level;
  */
 public class App extends Application {
 
+    public String loginUid = "";
     public String token = "";
-    public String pushAlias = "";
-    public boolean debug = false;
+    public boolean loggedIn = false;
 
     private static App instance;
 
@@ -52,36 +52,36 @@ public class App extends Application {
     }
 
     /**
-     * 设置Token
-     * @param token token
+     * 设置用户ID
+     * @param loginUid loginUid
      */
-    public App setToken(String token) {
+    public App setLoginUid(String loginUid) {
+        this.loginUid = loginUid;
+        return this;
+    }
+
+
+    public App setLoggedIn(boolean loggedIn){
+        this.loggedIn = loggedIn;
+        return this;
+    }
+
+    public App setToken(String token){
         this.token = token;
         return this;
     }
 
-
-    public App setDebug(boolean debug){
-        this.debug = debug;
-        return this;
-    }
-
-    public App setPushAlias(String pushAlias){
-        this.pushAlias = pushAlias;
-        return this;
+    public String getLoginUid(){
+        return loginUid;
     }
 
     public String getToken(){
         return token;
     }
 
-    public String getPushAlias(){
-        return pushAlias;
-    }
 
-
-    public boolean isDebug(){
-        return debug;
+    public boolean isLoggedIn(){
+        return loggedIn;
     }
 
 

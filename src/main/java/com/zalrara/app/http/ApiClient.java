@@ -20,8 +20,8 @@ public class ApiClient {
 
     public void request(HttpParams params, final ApiCallback callback) {
         final HttpParams headers = new HttpParams();
-        headers.put("loginuid", App.getInstance().getToken());
-        headers.put("logintoken", App.getInstance().getPushAlias());
+        headers.put("loginuid", App.getInstance().getLoginUid());
+        headers.put("logintoken", App.getInstance().getToken());
         OkGo.post(baseUrl)
                 .tag(this)
                 .params(headers)
@@ -31,8 +31,8 @@ public class ApiClient {
 
     public void request(String uri, HttpParams params, final ApiCallback callback) {
         final HttpParams headers = new HttpParams();
-        headers.put("loginuid", App.getInstance().getToken());
-        headers.put("logintoken", App.getInstance().getPushAlias());
+        headers.put("loginuid", App.getInstance().getLoginUid());
+        headers.put("logintoken", App.getInstance().getToken());
         OkGo.post(baseUrl)
                 .tag(this)
                 .cacheKey(uri)

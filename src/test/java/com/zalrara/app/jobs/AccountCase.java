@@ -37,7 +37,7 @@ abstract class AccountCase extends ServerCase {
 
     /** Forgets the logged-in user on this side only (the server keeps the session). */
     static void logOutLocally() {
-        App.getInstance().setDebug(false).setToken("").setPushAlias("");
+        App.getInstance().setLoggedIn(false).setLoginUid("").setToken("");
         session().edit().clear().commit();
     }
 

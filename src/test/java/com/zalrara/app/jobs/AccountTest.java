@@ -43,16 +43,16 @@ public class AccountTest extends AccountCase {
         type(login, R.id.et_password, "secret2");
         tap(login, R.id.btn_login, "用户名或密码错误");
         assertFalse(login.isFinishing());
-        assertFalse(App.getInstance().isDebug());
+        assertFalse(App.getInstance().isLoggedIn());
         assertEquals("", session().getString(Constants.tokenKey, ""));
 
         type(login, R.id.et_password, "secret1");
         tap(login, R.id.btn_login, "登录成功");
         assertTrue(login.isFinishing());
-        assertTrue(App.getInstance().isDebug());
-        assertEquals(user.getUserid(), App.getInstance().getToken());
+        assertTrue(App.getInstance().isLoggedIn());
+        assertEquals(user.getUserid(), App.getInstance().getLoginUid());
         assertEquals(user.getUserid(), session().getString(Constants.userIdKey, ""));
-        assertEquals(App.getInstance().getPushAlias(), session().getString(Constants.tokenKey, ""));
+        assertEquals(App.getInstance().getToken(), session().getString(Constants.tokenKey, ""));
         assertEquals(user.getUsername(), session().getString(Constants.userNameKey, ""));
         assertEquals(user.getUsername(), JPushInterface.alias);
     }
@@ -84,13 +84,13 @@ public class AccountTest extends AccountCase {
         String code = server.smsCode(phone, "register");
         type(register, R.id.et_auth_code, "9" + code);
         tap(register, R.id.btn_regist, "验证码错误");
-        assertFalse(App.getInstance().isDebug());
+        assertFalse(App.getInstance().isLoggedIn());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog goes with the refusal
 
         type(register, R.id.et_auth_code, code);
         register.findViewById(R.id.btn_regist).performClick();
         waitFor("registered and logged in", register::isFinishing);
-        assertTrue(App.getInstance().isDebug());
+        assertTrue(App.getInstance().isLoggedIn());
         assertEquals(name, session().getString(Constants.userNameKey, ""));
         assertEquals(name, JPushInterface.alias);
 

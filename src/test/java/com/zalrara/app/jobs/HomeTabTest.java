@@ -86,7 +86,7 @@ public class HomeTabTest extends CatalogCase {
 
     @Test
     public void salesPlanningHiddenWhenTheServerRefusesTheSession() {
-        App.getInstance().setDebug(true).setToken("1").setPushAlias("stale"); // a stored session (bar shown) the server no longer knows
+        App.getInstance().setLoggedIn(true).setLoginUid("1").setToken("stale"); // a stored session (bar shown) the server no longer knows
         MainActivity main = start(MainActivity.class);
         View sales = main.findViewById(R.id.ll_buy_progress);
         waitFor("sales planning hidden", () -> sales.getVisibility() == View.GONE);

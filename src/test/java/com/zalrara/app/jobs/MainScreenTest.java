@@ -82,7 +82,7 @@ public class MainScreenTest extends CatalogCase {
         assertEquals("3", ((TextView) badge).getText().toString()); // only the not-logged-in reply hides it
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        App.getInstance().setDebug(false).setToken("").setPushAlias(""); // logged out
+        App.getInstance().setLoggedIn(false).setLoginUid("").setToken(""); // logged out
         EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, ""));
         waitFor("badge hidden", () -> badge.getVisibility() == View.GONE);
     }

@@ -80,7 +80,7 @@ public class PayTest extends BuyerCase {
         pay(order);
         assertToast("该订单无需支付");
 
-        App.getInstance().setDebug(false).setToken("").setPushAlias("");
+        App.getInstance().setLoggedIn(false).setLoginUid("").setToken("");
         PayActivity guest = pay(order);
         assertToast("您还没登录!");
         int toasts = ShadowToast.shownToastCount();

@@ -46,8 +46,8 @@ public class StartTest extends ServerCase {
                 .putString(Constants.userNameKey, "alice").commit();
         WelcomeActivity welcome = start(WelcomeActivity.class);
         assertEquals("alice", text(welcome, R.id.tv_user_name));
-        assertTrue(app.isDebug());
-        assertEquals("7", app.getToken());
+        assertTrue(app.isLoggedIn());
+        assertEquals("7", app.getLoginUid());
         settle(2100);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -108,11 +108,11 @@ public class UserTest extends AccountCase {
     public void staleSessionWipesTheLocalLoginAndEntriesAskForLogin() {
         session().edit().putString(Constants.userIdKey, "1").putString(Constants.tokenKey, "stale")
                 .putString(Constants.userNameKey, "ghost").commit();
-        App.getInstance().setDebug(true).setToken("1").setPushAlias("stale");
+        App.getInstance().setLoggedIn(true).setLoginUid("1").setToken("stale");
         View tab = userTab();
-        waitFor("local login wiped", () -> !App.getInstance().isDebug());
+        waitFor("local login wiped", () -> !App.getInstance().isLoggedIn());
         assertEquals("登录/注册", text(tab, R.id.tv_user_name));
-        assertEquals("", App.getInstance().getToken());
+        assertEquals("", App.getInstance().getLoginUid());
         assertFalse(session().contains(Constants.userNameKey));
         assertEquals("--", text(tab, R.id.tv_collect));
         assertEquals(View.GONE, tab.findViewById(R.id.tv_group_name).getVisibility());
@@ -138,15 +138,15 @@ public class UserTest extends AccountCase {
         assertEquals(".ui.activity.ChangePasswordActivity -1", opened(settings.findViewById(R.id.ll_change_password)));
         assertTrue(opened(settings.findViewById(R.id.ll_authentication)).endsWith(" https://www.shop.example/e/appapi/router/?pagename=identification"));
 
-        String uid = App.getInstance().getToken(), token = App.getInstance().getPushAlias();
+        String uid = App.getInstance().getLoginUid(), token = App.getInstance().getToken();
         settings.findViewById(R.id.ll_exit_login).performClick();
         waitFor("logged out", settings::isFinishing);
-        assertFalse(App.getInstance().isDebug());
+        assertFalse(App.getInstance().isLoggedIn());
         assertFalse(session().contains(Constants.tokenKey));
         assertEquals("", JPushInterface.alias);
         waitFor("user tab logged out", () -> "登录/注册".equals(text(tab, R.id.tv_user_name)));
 
-        App.getInstance().setToken(uid).setPushAlias(token);
+        App.getInstance().setLoginUid(uid).setToken(token);
         assertEquals("您还没登录!", await("login stamp", d -> LoginStampChecker.getInstance().checkLoginStamp(new LoginStampChecker.LoginStampCallback() {
             public void onSuccess(ResultDataBean<LoginBean> bean) { d.accept("still logged in"); }
             public void onError(ApiException e) { d.accept(e.getMessage()); }

@@ -385,14 +385,14 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, SearchActivity.class),0);
                 break;
             case R.id.iv_shop_cart:
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(this, ShopCartActivity.class),0);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class),0);
                 }
                 break;
             case R.id.iv_order:
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(this, MyOrderActivity.class).putExtra(Constants.classIdKey,0),0);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class),0);
@@ -438,7 +438,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (App.getInstance().isDebug()){
+        if (App.getInstance().isLoggedIn()){
             // Adding to the cart needs a login. The popup is filled with the tapped item's id and
             // classid.
             cartPresenter.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();

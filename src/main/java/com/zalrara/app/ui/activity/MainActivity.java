@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 viewPager.setCurrentItem(3);
                 break;
             case R.id.rl_shop_cart:
-                // When isDebug is true the cart opens; otherwise the login screen opens instead.
-                if (App.getInstance().isDebug()) {
+                // When isLoggedIn is true the cart opens; otherwise the login screen opens instead.
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(MainActivity.this, ShopCartActivity.class), 0);
                 } else {
                     startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);

@@ -254,7 +254,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
                 share();
                 break;
             case R.id.ll_comment:
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     // Going from a reply back to a top-level comment clears the draft and restores
                     // the hint, and the empty plid marks a top-level comment.
                     if (!TextUtils.isEmpty(replyToPlid)) {

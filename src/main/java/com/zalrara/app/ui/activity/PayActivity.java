@@ -165,7 +165,7 @@ public class PayActivity extends SwipeBackActivity implements View.OnClickListen
      * 支付
      */
     private void pay() {
-        if (App.getInstance().isDebug() && payBean != null) {
+        if (App.getInstance().isLoggedIn() && payBean != null) {
             String payId = getSelectedPayId();
             if (payId.trim().equals("")) {
                 startSdkPay(payBean.getPaytype().get(0).getSign());

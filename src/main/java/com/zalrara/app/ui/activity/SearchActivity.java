@@ -169,7 +169,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-        if (App.getInstance().isDebug()) {
+        if (App.getInstance().isLoggedIn()) {
             // position indexes dataList, which must stay in step with the adapter's rows. Adding
             // to the cart needs a login.
             addCartPopup.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();

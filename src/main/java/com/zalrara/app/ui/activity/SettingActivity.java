@@ -79,7 +79,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
             case R.id.ll_user_setting:
 
                 // User settings need a signed-in user; otherwise the login screen opens instead.
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(this, UserSettingActivity.class), 0);
                 }else{
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);

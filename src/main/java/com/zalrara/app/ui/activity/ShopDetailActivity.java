@@ -275,7 +275,7 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
                 finish();
                 break;
             case R.id.rl_shop_cart:
-                if (App.getInstance().isDebug())
+                if (App.getInstance().isLoggedIn())
                     startActivityForResult(new Intent(this, ShopCartActivity.class), 0);
                 else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
@@ -288,13 +288,13 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
                 }
                 break;
             case R.id.ll_collect:
-                if (App.getInstance().isDebug())
+                if (App.getInstance().isLoggedIn())
                     CollectModel.getInstance().addFavorite(shopId, classId, this);
                 else
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
                 break;
             case R.id.ll_add_shopp_cart:
-                if (App.getInstance().isDebug())
+                if (App.getInstance().isLoggedIn())
                     cartPopup.showPopupWindow();
                 else
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);

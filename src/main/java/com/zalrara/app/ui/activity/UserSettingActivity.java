@@ -75,7 +75,7 @@ public class UserSettingActivity extends SwipeBackActivity implements View.OnCli
     public void onSuccess(ResultDataBean<List> data) {
         LoadingDialog.getInstance().dismiss();
 
-        App.getInstance().setDebug(false).setToken("").setPushAlias("");
+        App.getInstance().setLoggedIn(false).setLoginUid("").setToken("");
         getSharedPreferences(Constants.userKey, MODE_PRIVATE).edit().clear().apply();
 
         // Eventbus消息

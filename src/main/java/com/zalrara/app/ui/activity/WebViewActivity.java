@@ -99,7 +99,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
         // 加载URL
         if (TextUtils.isEmpty(getIntent().getStringExtra(Constants.htmlUrlKey)))
-            webView.loadUrl(getIntent().getStringExtra(Constants.urlKey) + "&systemType=android&loginuid=" + App.getInstance().getToken() + "&logintoken=" + App.getInstance().getPushAlias());
+            webView.loadUrl(getIntent().getStringExtra(Constants.urlKey) + "&systemType=android&loginuid=" + App.getInstance().getLoginUid() + "&logintoken=" + App.getInstance().getToken());
         else
             webView.loadUrl(getIntent().getStringExtra(Constants.htmlUrlKey));
 

@@ -53,10 +53,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // 判断登录状态
         if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(token)) {
-            App.getInstance().setDebug(false);
+            App.getInstance().setLoggedIn(false);
             logoImage.setImageResource(R.drawable.logo_bg);
         } else {
-            App.getInstance().setDebug(true).setToken(userId).setPushAlias(token);
+            App.getInstance().setLoggedIn(true).setLoginUid(userId).setToken(token);
             userNameText.setText(userName);
             welcomeText.setText("欢迎回来~~");
             Glide.with(this)

@@ -119,16 +119,16 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 startActivityForResult(new Intent(getActivity(), SearchActivity.class), 0);
                 break;
             case R.id.iv_shop_cart:
-                // The cart, order and message targets open only when App.getInstance().isDebug()
+                // The cart, order and message targets open only when App.getInstance().isLoggedIn()
                 // is true. Otherwise each one opens LoginActivity instead.
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(getActivity(), ShopCartActivity.class), 0);
                 } else {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
                 }
                 break;
             case R.id.iv_order:
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     // The order list is always opened with classIdKey set to 0.
                     startActivityForResult(new Intent(getActivity(), MyOrderActivity.class).putExtra(Constants.classIdKey, 0), 0);
                 } else {
@@ -136,7 +136,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.iv_message:
-                if (App.getInstance().isDebug()) {
+                if (App.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.mall.example/e/appapi/router/?pagename=message"), 0);
                 } else {
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);

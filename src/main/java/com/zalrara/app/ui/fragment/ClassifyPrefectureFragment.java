@@ -196,8 +196,8 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Outside debug mode the user goes to LoginActivity instead of the popup.
-        if(App.getInstance().isDebug()){
+        // When not logged in the user goes to LoginActivity instead of the popup.
+        if(App.getInstance().isLoggedIn()){
             cartHelper.loadShopInfo(dataList.get(position).getId(),dataList.get(position).getClassid()).showPopupWindow();
         }else{
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);

@@ -213,9 +213,9 @@ public class HomeFragment extends BaseFragment implements
         classifyRecycler.setAdapter(menuAdapter);
 
 
-        // Starts visible only in debug mode. onSuccess later shows or hides it according to
+        // Starts visible only when logged in. onSuccess later shows or hides it according to
         // getSalesPlanning().
-        buyProgressLayout.setVisibility(App.getInstance().isDebug() ? View.VISIBLE : View.GONE);
+        buyProgressLayout.setVisibility(App.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
         buyProgressLayout.setOnClickListener(this);
     }
 

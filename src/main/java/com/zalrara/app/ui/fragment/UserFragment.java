@@ -133,9 +133,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         // The user is treated as logged out when the message is the not-logged-in text or the code
         // is below 500. Codes of 500 and above leave the current display as it is.
         if (e.getMessage().trim().equals("您还没登录!") || e.getCode() < 500) {
-            // Setting isDebug() to false routes every click except settings to LoginActivity in
+            // Setting isLoggedIn() to false routes every click except settings to LoginActivity in
             // onClick.
-            App.getInstance().setDebug(false).setToken("").setPushAlias("");
+            App.getInstance().setLoggedIn(false).setLoginUid("").setToken("");
             // Clears all stored user preferences kept under Constants.userKey.
             getActivity().getSharedPreferences(Constants.userKey, 0).edit().clear().apply();
             tvUserName.setText("登录/注册");
@@ -231,11 +231,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        // Settings opens without a login. Every other entry requires isDebug() to be true and
+        // Settings opens without a login. Every other entry requires isLoggedIn() to be true and
         // otherwise opens LoginActivity.
         if (v.getId() == R.id.tv_setting) {
             startActivityForResult(new Intent(getActivity(), SettingActivity.class), 0);
-        } else if (App.getInstance().isDebug()) {
+        } else if (App.getInstance().isLoggedIn()) {
             switch (v.getId()) {
                 case R.id.tv_coupon: //优惠券
                     startActivityForResult(new Intent(getActivity(), WebViewActivity.class).putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?pagename=precode"), 0);
