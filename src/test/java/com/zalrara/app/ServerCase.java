@@ -187,7 +187,7 @@ public abstract class ServerCase {
         final String phone = String.format("139%08d", ++users + (int) (System.nanoTime() % 1000000) * 100);
         final String name = "u" + phone;
         await("sms", d -> SmsModel.getInstance().sendSms(phone, "register", new SmsModel.SmsCallback() {
-            public void onSuccess4(ResultDataBean<AuthCodeBean> codeBean) { d.accept(codeBean); }
+            public void onAuthCodeSent(ResultDataBean<AuthCodeBean> codeBean) { d.accept(codeBean); }
             public void onError(ApiException e) { d.accept(e); }
         }));
         await("register", d -> RegisterApi.getInstance().register(name, phone, "secret1", server.smsCode(phone, "register"),
@@ -196,7 +196,7 @@ public abstract class ServerCase {
                     public void onError(ApiException e) { d.accept(e); }
                 }));
         Object done = await("login", d -> UserApi.getInstance().login(name, "secret1", new UserApi.LoginCallback() {
-            public void onSuccess3(ResultDataBean<LoginBean> bean) { d.accept(bean.getData()); }
+            public void onLoginSuccess(ResultDataBean<LoginBean> bean) { d.accept(bean.getData()); }
             public void onError(ApiException e) { d.accept(e); }
         }));
         if (!(done instanceof LoginBean)) fail("login failed: " + done);

@@ -37,7 +37,7 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartBean.DataBean, Bas
                 // Positions are read at click time. shopPosition is the group's current place in
                 // this adapter; goodsPosition is the item's place within that group.
                 if (listener != null)
-                    listener.onItemClick2(view, holder.getLayoutPosition(), position);
+                    listener.onGoodsClick(view, holder.getLayoutPosition(), position);
             }
         });
         // Add, reduce, quantity and select taps all come through here; the caller tells them apart
@@ -46,7 +46,7 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartBean.DataBean, Bas
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (listener != null)
-                    listener.onItemChildClick2(view, holder.getLayoutPosition(), position);
+                    listener.onGoodsChildClick(view, holder.getLayoutPosition(), position);
             }
         });
     }
@@ -94,8 +94,8 @@ public class ShopCartAdapter extends BaseQuickAdapter<ShopCartBean.DataBean, Bas
      * which shop it belongs to.
      */
     public interface ShopCartItemListener {
-        void onItemClick2(View view, int shopPosition, int goodsPosition);
+        void onGoodsClick(View view, int shopPosition, int goodsPosition);
 
-        void onItemChildClick2(View view, int shopPosition, int goodsPosition);
+        void onGoodsChildClick(View view, int shopPosition, int goodsPosition);
     }
 }

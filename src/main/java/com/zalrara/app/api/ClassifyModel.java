@@ -29,7 +29,7 @@ public class ClassifyModel {
             new ApiCallback<ResultDataBean<ClassifyBean>>() {
             @Override
             public void onSuccess(ResultDataBean<ClassifyBean> model, okhttp3.Call call, Response response) {
-                callback.onSuccess2(model.getData());
+                callback.onClassListLoaded(model.getData());
             }
 
             @Override
@@ -64,7 +64,7 @@ public class ClassifyModel {
 
 
     public interface ClassifyCallback{
-        void onSuccess2(ClassifyBean classifyBean);
+        void onClassListLoaded(ClassifyBean classifyBean);
         void onError(ApiException e);
     }
 

@@ -34,7 +34,7 @@ public class CollectModel {
                 if (pageIndex == 1) {
                     collectCallback.onRefresh(model.getData());
                 } else {
-                    collectCallback.onLoadMore3(model.getData());
+                    collectCallback.onMoreLoaded(model.getData());
                 }
             }
 
@@ -75,7 +75,7 @@ public class CollectModel {
 
         void onError(ApiException e);
 
-        void onLoadMore3(CollectBean info);
+        void onMoreLoaded(CollectBean info);
     }
 
     public interface AddFavoriteCallback {

@@ -33,7 +33,7 @@ public class InfoListModel {
 
                     infoListCallback.onRefresh(model.getData());
                 } else {
-                    infoListCallback.onLoadMore2(model.getData());
+                    infoListCallback.onMoreLoaded(model.getData());
                 }
             }
 
@@ -123,7 +123,7 @@ public class InfoListModel {
 
         void onError(ApiException e);
 
-        void onLoadMore2(InfoListBean info);
+        void onMoreLoaded(InfoListBean info);
     }
 
 

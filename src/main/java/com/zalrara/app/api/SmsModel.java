@@ -36,7 +36,7 @@ public class SmsModel {
         ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<AuthCodeBean>>() {
             @Override
             public void onSuccess(ResultDataBean<AuthCodeBean> model, okhttp3.Call call, Response response) {
-                smsCallback.onSuccess4(model);
+                smsCallback.onAuthCodeSent(model);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class SmsModel {
     }
 
     public interface SmsCallback {
-        void onSuccess4(ResultDataBean<AuthCodeBean> codeBean);
+        void onAuthCodeSent(ResultDataBean<AuthCodeBean> codeBean);
         void onError(ApiException e);
     }
 

@@ -55,7 +55,7 @@ public class UserApi {
     }
 
     public interface LoginCallback {
-        void onSuccess3(ResultDataBean<LoginBean> bean);
+        void onLoginSuccess(ResultDataBean<LoginBean> bean);
 
         void onError(ApiException e);
     }
@@ -78,7 +78,7 @@ public class UserApi {
                         .setLoginUid("" + bean.getData().getUserid())
                         .setToken("" + bean.getData().getToken());
                 // commit() writes synchronously, so the stored values are already persisted when
-                // onSuccess3 runs.
+                // onLoginSuccess runs.
                 App.getInstance().getSharedPreferences(Constants.userKey, Context.MODE_PRIVATE)
                         .edit()
                         .putString(Constants.userIdKey, "" + bean.getData().getUserid())
@@ -89,7 +89,7 @@ public class UserApi {
                         .putString(Constants.userEmailKey, bean.getData().getEmail())
                         .putString(Constants.userRegistTimeKey, bean.getData().getRegistertime())
                         .commit();
-                callback.onSuccess3(bean);
+                callback.onLoginSuccess(bean);
             }
 
             @Override

@@ -24,21 +24,21 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
             // 进行嵌套解析，获取真实类型
             Type rawType = ((ParameterizedType) type).getRawType();
             Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
-            String string = response.body().string();
+            String json = response.body().string();
             response.close();
             if (typeArgument == Void.class) {
                 // 如果第一层解析，无数据类型
                 // 第二层解析，按照基类的数据类型来定
-                data = (T) GsonUtils.fromJson3(string, SimpleResponse.class).toResultData();
+                data = (T) GsonUtils.fromJson(json, SimpleResponse.class).toResultData();
             } else if (rawType == ResultDataBean.class) {
                 // 如果第一层解析，按照基类数据类型来解析
-                ResultDataBean ev = GsonUtils.fromJson3(string, ResultDataBean.class);
-                int status = ev.getCode();
-                if (status != 200) {
-                    throw new ApiException(status, ev.getInfo());
+                ResultDataBean result = GsonUtils.fromJson(json, ResultDataBean.class);
+                int code = result.getCode();
+                if (code != 200) {
+                    throw new ApiException(code, result.getInfo());
                 }
                 // 回传真实数据类型
-                data = (T) GsonUtils.fromJson2(string, type);
+                data = (T) GsonUtils.fromJson(json, type);
             } else {
                 // 最终都无法解析，抛异常
                 throw new ApiException(1002, "基类错误无法解析!");

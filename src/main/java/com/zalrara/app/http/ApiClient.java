@@ -19,26 +19,26 @@ public class ApiClient {
     }
 
     public void request(HttpParams params, final ApiCallback callback) {
-        final HttpParams headers = new HttpParams();
-        headers.put("loginuid", App.getInstance().getLoginUid());
-        headers.put("logintoken", App.getInstance().getToken());
+        final HttpParams loginParams = new HttpParams();
+        loginParams.put("loginuid", App.getInstance().getLoginUid());
+        loginParams.put("logintoken", App.getInstance().getToken());
         OkGo.post(baseUrl)
                 .tag(this)
-                .params(headers)
+                .params(loginParams)
                 .params(params)
                 .execute(callback);
     }
 
-    public void request(String uri, HttpParams params, final ApiCallback callback) {
-        final HttpParams headers = new HttpParams();
-        headers.put("loginuid", App.getInstance().getLoginUid());
-        headers.put("logintoken", App.getInstance().getToken());
+    public void request(String cacheKey, HttpParams params, final ApiCallback callback) {
+        final HttpParams loginParams = new HttpParams();
+        loginParams.put("loginuid", App.getInstance().getLoginUid());
+        loginParams.put("logintoken", App.getInstance().getToken());
         OkGo.post(baseUrl)
                 .tag(this)
-                .cacheKey(uri)
+                .cacheKey(cacheKey)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .cacheTime(-1L)
-                .params(headers)
+                .params(loginParams)
                 .params(params)
                 .execute(callback);
     }

@@ -11,10 +11,10 @@ public class SimpleResponse implements Serializable {
     public String msg;
 
     public ResultDataBean toResultData() {
-        ResultDataBean ev = new ResultDataBean();
-        ev.setCode(code);
-        ev.setStatus(status);
-        ev.setInfo(msg);
-        return ev;
+        ResultDataBean result = new ResultDataBean();
+        result.setCode(code);
+        result.setStatus(status);
+        result.setInfo(msg);
+        return result;
     }
 }

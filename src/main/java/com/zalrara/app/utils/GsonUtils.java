@@ -14,14 +14,14 @@ public class GsonUtils {
     /**
      * 按类解析
      */
-    public static <T> T fromJson3(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
     /**
      * 按泛型类型解析，如 ResultDataBean&lt;LoginBean&gt;
      */
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 }

@@ -44,7 +44,7 @@ abstract class AccountCase extends ServerCase {
     /** What the server answers to a login: "ok" or its refusal. */
     static String login(String name, String password) {
         return (String) await("login", d -> UserApi.getInstance().login(name, password, new UserApi.LoginCallback() {
-            public void onSuccess3(ResultDataBean<LoginBean> bean) { d.accept("ok"); }
+            public void onLoginSuccess(ResultDataBean<LoginBean> bean) { d.accept("ok"); }
             public void onError(ApiException e) { d.accept(e.getMessage()); }
         }));
     }

@@ -55,12 +55,12 @@ public class ProductListTest extends CatalogCase {
                 new InfoListModel.InfoListCallback() {
                     public void onRefresh(InfoListBean info) { }
                     public void onError(ApiException e) { d.accept(e); }
-                    public void onLoadMore2(InfoListBean info) { d.accept(info); }
+                    public void onMoreLoaded(InfoListBean info) { d.accept(info); }
                 }));
         screen.findViewById(R.id.ll_sort).performClick();
         popup().findViewById(R.id.ll_sales).performClick();
         waitFor("by sales", () -> data(list) != unsorted);
-        screen.onLoadMore2((InfoListBean) late); // a next page asked for before the sort, come in after it
+        screen.onMoreLoaded((InfoListBean) late); // a next page asked for before the sort, come in after it
         assertEquals(20, data(list).size());
         assertEquals("正在加载...", footer(list));
         assertEquals("销量", text(screen, R.id.tv_sort));

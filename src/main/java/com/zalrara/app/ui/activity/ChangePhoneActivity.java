@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
 
 
     @Override
-    public void onSuccess4(ResultDataBean<AuthCodeBean> result) {
+    public void onAuthCodeSent(ResultDataBean<AuthCodeBean> result) {
         Toast.makeText(this, result.getInfo(), Toast.LENGTH_SHORT).show();
         // The countdown starts only after the server confirms the send. Until message 200 arrives,
         // btnSend stays disabled.

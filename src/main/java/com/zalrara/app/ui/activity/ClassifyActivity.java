@@ -264,7 +264,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
     @Override
     public void onRefresh(InfoListBean result) {
-        // Page 1 replaces the list. Later pages are appended to dataList in onLoadMore2.
+        // Page 1 replaces the list. Later pages are appended to dataList in onMoreLoaded.
         dataList = result.getData();
         adapter.setNewData(dataList);
         updateFooter(result.getData().size());
@@ -341,7 +341,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
 
 
     @Override
-    public void onLoadMore2(InfoListBean result) {
+    public void onMoreLoaded(InfoListBean result) {
         // A next page asked for before the filters changed (loadData put pageNum back to 1)
         // belongs to the old list: it is dropped, and the new page 1 sets the footer.
         if (pageNum == 1) {

@@ -123,7 +123,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     ////////////////////////////////////////////////////////////////////
     @Override
     public void onRefresh(CollectBean result) {
-        // Page 1 replaces the list. Later pages are appended in onLoadMore3.
+        // Page 1 replaces the list. Later pages are appended in onMoreLoaded.
         dataList = result.getData();
         updateFooter(result.getData().size());
         adapter.setNewData(dataList);
@@ -166,7 +166,7 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onLoadMore3(CollectBean result) {
+    public void onMoreLoaded(CollectBean result) {
         loadingMore = false;
         dataList.addAll(result.getData());
         updateFooter(result.getData().size());

@@ -148,7 +148,7 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess4(ResultDataBean<AuthCodeBean> data) {
+    public void onAuthCodeSent(ResultDataBean<AuthCodeBean> data) {
         Toast.makeText(this, data.getInfo(), Toast.LENGTH_SHORT).show();
         countDownThread = new CountDownThread(handler);
         countDownThread.start();

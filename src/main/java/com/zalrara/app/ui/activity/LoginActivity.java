@@ -146,7 +146,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess3(ResultDataBean<LoginBean> data) {
+    public void onLoginSuccess(ResultDataBean<LoginBean> data) {
         // This does not finish the screen directly. The event reaches onEventBusMessage here and
         // also every other registered subscriber.
         EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "success"));

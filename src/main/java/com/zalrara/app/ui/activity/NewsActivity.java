@@ -138,7 +138,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onLoadMore2(InfoListBean bean) {
+    public void onMoreLoaded(InfoListBean bean) {
         newsList.addAll(bean.getData());
         updateFooter(bean.getData().size());
         newsAdapter.notifyDataSetChanged();

@@ -184,7 +184,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
-    public void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+    public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         // Cleared until the page arrives; updateFooter sets it again from the page size, onError
         // after a failure.
         if (hasMore) {

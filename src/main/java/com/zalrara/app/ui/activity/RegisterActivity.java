@@ -112,7 +112,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess4(ResultDataBean<AuthCodeBean> resultBean) {
+    public void onAuthCodeSent(ResultDataBean<AuthCodeBean> resultBean) {
         Toast.makeText(this, resultBean.getInfo(), Toast.LENGTH_SHORT).show();
         countDownThread = new CountDownThread(handler);
         countDownThread.start();
@@ -132,7 +132,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess3(ResultDataBean<LoginBean> resultBean) {
+    public void onLoginSuccess(ResultDataBean<LoginBean> resultBean) {
         LoadingDialog.getInstance().dismiss();
         // 设置别名
         JPushUtils.setAlias(this, resultBean.getData().getUsername());
@@ -226,7 +226,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
             case R.id.btn_regist:
 
                 if(checkRegisterInput()) {
-                    // The loading dialog is dismissed in onSuccess3, after both registration
+                    // The loading dialog is dismissed in onLoginSuccess, after both registration
                     // and the follow-up login succeed, or in onError when either fails.
                     LoadingDialog.getInstance().create(this).show();
                     RegisterApi.getInstance().register(etUsername.getText().toString(),etPhone.getText().toString(),etPassword.getText().toString(),etAuthCode.getText().toString(), this);

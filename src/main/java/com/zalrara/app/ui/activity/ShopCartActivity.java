@@ -267,7 +267,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick2(View view, int groupPosition, int childPosition) {
+    public void onGoodsClick(View view, int groupPosition, int childPosition) {
         startActivityForResult(new Intent(this, ShopDetailActivity.class)
                 .putExtra(Constants.idKey, cartBean.getData().get(groupPosition).getList().get(childPosition).getId())
                 .putExtra(Constants.classIdKey, cartBean.getData().get(groupPosition).getList().get(childPosition).getClassid()), 0);
@@ -306,7 +306,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemChildClick2(View view, int groupPosition, int childPosition) {
+    public void onGoodsChildClick(View view, int groupPosition, int childPosition) {
 
         // The current count is read before the switch. Every branch decides from this value, not
         // from the server's response.

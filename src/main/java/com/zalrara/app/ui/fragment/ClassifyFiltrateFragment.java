@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Two linked lists: top-level classes, and a two-column grid of shop classes with a header image.
- * onSuccess2 fills the class list and requests the first class's shop classes. onSuccess fills the
+ * onClassListLoaded fills the class list and requests the first class's shop classes. onSuccess fills the
  * header image and the grid.
  */
 public class ClassifyFiltrateFragment extends BaseFragment implements View.OnClickListener,
@@ -89,7 +89,7 @@ public class ClassifyFiltrateFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onSuccess2(ClassifyBean bean) {
+    public void onClassListLoaded(ClassifyBean bean) {
         // Requires bean.getData() to hold at least one entry. The first class is shown by default,
         // although no position is marked selected here.
         ClassifyModel.getInstance().getShopClass(bean.getData().get(0).getClassid(), this);

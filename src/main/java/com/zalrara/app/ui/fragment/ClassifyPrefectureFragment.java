@@ -162,7 +162,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadMore2(InfoListBean bean) {
+    public void onMoreLoaded(InfoListBean bean) {
         // Requires dataList to have been set by onRefresh. Appending to it and notifying relies on
         // the adapter showing the same list that was passed to setNewData.
         loadingMore = false;

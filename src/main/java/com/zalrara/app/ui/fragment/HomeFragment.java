@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadMore2(InfoListBean bean) {
+    public void onMoreLoaded(InfoListBean bean) {
 
     }
 

@@ -72,7 +72,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onRefresh(InfoListBean entity) {
-        // newsList stays null until this first result arrives. onLoadMore2 appends to it, so a
+        // newsList stays null until this first result arrives. onMoreLoaded appends to it, so a
         // first page must load before any next page.
         newsList = entity.getData();
         updateFooter(entity.getData().size());
@@ -116,7 +116,7 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void onLoadMore2(InfoListBean entity) {
+    public void onMoreLoaded(InfoListBean entity) {
         newsList.addAll(entity.getData());
         updateFooter(entity.getData().size());
         newsAdapter.notifyDataSetChanged();

@@ -123,7 +123,7 @@ public class ClassifyFilterPopup extends BasePopup implements BaseQuickAdapter.O
     }
 
     @Override
-    public void onSuccess2(ClassifyBean classifyBean) {
+    public void onClassListLoaded(ClassifyBean classifyBean) {
         ClassifyModel.getInstance()
                 .getShopClass(classifyBean.getData()
                         .get(0)

@@ -146,7 +146,7 @@ public class CommentPopup extends popupwindow.base.BasePopup implements TextWatc
             submitButton.setEnabled(true);
         }
         if (textChangeListener != null) {
-            textChangeListener.onTextChanged2(s.toString(), replyTo);
+            textChangeListener.onTextChanged(s.toString(), replyTo);
         }
     }
 
@@ -165,6 +165,6 @@ public class CommentPopup extends popupwindow.base.BasePopup implements TextWatc
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged2(String text, String replyTo);
+        void onTextChanged(String text, String replyTo);
     }
 }

@@ -24,7 +24,7 @@ public class MyNestScrollView extends NestedScrollView {
     }
 
     public interface NestedScrollListener {
-        void onOverScrolled2(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
     }
 
 
@@ -35,7 +35,7 @@ public class MyNestScrollView extends NestedScrollView {
         // scrollY is 0, is never reported.
         if (listener != null) if (clampedY){
             if (scrollY!=0){
-                listener.onOverScrolled2(scrollX,scrollY,clampedX,clampedY);
+                listener.onOverScrolled(scrollX,scrollY,clampedX,clampedY);
             }
         }
     }

@@ -158,7 +158,7 @@ public class ReboundScrollView extends NestedScrollView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 
-        if (listener != null) listener.onOverScrolled3(scrollX, scrollY, clampedX, clampedY);
+        if (listener != null) listener.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
 
@@ -172,6 +172,6 @@ public class ReboundScrollView extends NestedScrollView {
 
     public interface ReboundScrollListener {
 
-        void onOverScrolled3(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+        void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
     }
 }
