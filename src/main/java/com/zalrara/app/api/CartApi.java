@@ -1,7 +1,7 @@
 package com.zalrara.app.api;
 
 import com.lzy.okgo.model.HttpParams;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.entity.ShopCartBean;
 import com.zalrara.app.http.ApiCallback;
@@ -17,7 +17,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Cart endpoints. Calls that change the cart build an EvenbusMessage with Constants.resultCode605
+ * Cart endpoints. Calls that change the cart build an EventBusMessage with Constants.cartOrderChangedCode
  * after a successful reply.
  */
 public class CartApi {
@@ -99,7 +99,7 @@ public class CartApi {
             public void onSuccess(ResultDataBean<String> bean, Call call, Response response) {
                 // The reload is a second request, so the caller hears nothing until it completes.
                 loadCart(callback);
-                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
             }
 
             @Override
@@ -123,7 +123,7 @@ public class CartApi {
             public void onSuccess(ResultDataBean<List> bean, Call call, Response response) {
 
                 callback.onSuccess(bean.getInfo());
-                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
             }
 
             @Override
@@ -145,7 +145,7 @@ public class CartApi {
             @Override
             public void onSuccess(ResultDataBean<List> bean, Call call, Response response) {
                 loadCart(callback);
-                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.zalrara.app.api;
 
 import com.lzy.okgo.model.HttpParams;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.OrderListBean;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.http.ApiCallback;
@@ -113,8 +113,8 @@ public class OrderApi {
     }
 
     /**
-     * On success the caller gets the server message first, and the EvenbusMessage with
-     * Constants.resultCode605 is posted afterwards. The reply's data is ignored.
+     * On success the caller gets the server message first, and the EventBusMessage with
+     * Constants.cartOrderChangedCode is posted afterwards. The reply's data is ignored.
      */
     public void buySameOrder(String ddId, final OrderCallback callback) {
         HttpParams params = new HttpParams();
@@ -124,7 +124,7 @@ public class OrderApi {
             @Override
             public void onSuccess(ResultDataBean<Object> bean, Call call, Response response) {
                 callback.onMessage(bean.getInfo());
-                EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+                EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.zalrara.app.api;
 
 import com.lzy.okgo.model.HttpParams;
 import com.zalrara.app.entity.EditOrderInfoBean;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.entity.SubmitOrderBean;
 import com.zalrara.app.http.ApiCallback;
@@ -27,7 +27,7 @@ public class OrderModel {
             public void onSuccess(ResultDataBean<SubmitOrderBean> model, okhttp3.Call call, Response response) {
                 callback.onSubmitted(model.getData());
                 // 提交订单成功后发送事件通知
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
             }
 
             @Override

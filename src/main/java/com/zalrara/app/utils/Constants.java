@@ -6,9 +6,9 @@ package com.zalrara.app.utils;
 public final class Constants {
 
     // EventBus 消息码
-    public static final int resultCode600 = 600;     // 登录成功
-    public static final int resultCode604 = 604;     // 退出登录
-    public static final int resultCode605 = 605;     // 购物车/订单有变化，需要刷新
+    public static final int loginSuccessCode = 600;      // 登录成功
+    public static final int logoutCode = 604;            // 退出登录
+    public static final int cartOrderChangedCode = 605;  // 购物车/订单有变化，需要刷新
 
     // Intent 的键
     public static final String idKey = "id";

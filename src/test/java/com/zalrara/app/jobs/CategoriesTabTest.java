@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalrara.app.R;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.ui.activity.ClassifyActivity;
 import com.zalrara.app.ui.activity.LoginActivity;
 import com.zalrara.app.ui.activity.MainActivity;
@@ -83,7 +83,7 @@ public class CategoriesTabTest extends CatalogCase {
         assertEquals(LoginActivity.class.getName(), started()); // logged out
 
         newUser();
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "success")); // what login posts
+        EventBus.getDefault().post(new EventBusMessage(Constants.loginSuccessCode, "success")); // what login posts
         waitFor("reloaded from page 1", () -> data(list).size() == 20);
         addToCart(list, 1, 2);
         waitFor("cart opened", () -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalrara.app.R;
 import com.zalrara.app.api.CartApi;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.LoginActivity;
 import com.zalrara.app.ui.activity.MainActivity;
@@ -58,7 +58,7 @@ public class MainScreenTest extends CatalogCase {
         assertEquals(LoginActivity.class.getName(), started());
 
         newUser();
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "")); // what login posts
+        EventBus.getDefault().post(new EventBusMessage(Constants.loginSuccessCode, "")); // what login posts
         settle(300);
         assertEquals(View.GONE, badge.getVisibility()); // an empty cart: count 0
         addToCart("1", "21", 3); // the cart api posts the cart's change
@@ -70,7 +70,7 @@ public class MainScreenTest extends CatalogCase {
 
         final ApiException[] failure = new ApiException[1];
         unreachable(() -> {
-            EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "")); // the screen asks again
+            EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "")); // the screen asks again
             CartApi.getInstance().loadCartCount(new CartApi.CartCountCallback() {
                 public void onSuccess(int size) {}
                 public void onError(ApiException e) { failure[0] = e; }
@@ -83,7 +83,7 @@ public class MainScreenTest extends CatalogCase {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         App.getInstance().setLoggedIn(false).setLoginUid("").setToken(""); // logged out
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, ""));
+        EventBus.getDefault().post(new EventBusMessage(Constants.logoutCode, ""));
         waitFor("badge hidden", () -> badge.getVisibility() == View.GONE);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zalrara.app.R;
 import com.zalrara.app.api.InfoListModel;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.InfoListBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.ClassifyActivity;
@@ -104,7 +104,7 @@ public class ProductListTest extends CatalogCase {
         assertEquals(View.GONE, badge.getVisibility());
 
         newUser();
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "success")); // what login posts
+        EventBus.getDefault().post(new EventBusMessage(Constants.loginSuccessCode, "success")); // what login posts
         settle(300);
         addToCart(list, 0, 3);
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);

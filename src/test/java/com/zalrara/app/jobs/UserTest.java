@@ -27,6 +27,7 @@ import com.zalrara.app.ui.activity.UserInfoActivity;
 import com.zalrara.app.ui.activity.UserSettingActivity;
 import com.zalrara.app.ui.fragment.UserFragment;
 import com.zalrara.app.utils.Constants;
+import com.zalrara.app.utils.PictureSelectorHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -172,7 +173,7 @@ public class UserTest extends AccountCase {
 
         again.findViewById(R.id.ll_user_img).performClick();
         IntentForResult pick = shadowOf(again).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureSelectorHelper.REQUEST_CODE, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(again.getCacheDir(), "face.png");
         byte[] image = "a picked picture".getBytes("UTF-8");

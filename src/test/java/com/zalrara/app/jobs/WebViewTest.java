@@ -19,6 +19,7 @@ import com.zalrara.app.ui.activity.ShopDetailActivity;
 import com.zalrara.app.ui.activity.WebViewActivity;
 import com.zalrara.app.utils.Constants;
 import com.zalrara.app.utils.JsBridge;
+import com.zalrara.app.utils.PictureSelectorHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,7 +95,7 @@ public class WebViewTest extends ServerCase {
         settle(50);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureSelectorHelper.REQUEST_CODE, pick.requestCode);
         File image = new File(screen.getCacheDir(), "shot.png");
         Files.write(image.toPath(), getClass().getResourceAsStream("/storefront/server/img/red.png").readAllBytes());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));

@@ -25,7 +25,7 @@ import com.zalrara.app.adapter.GoodsListAdapter;
 import com.zalrara.app.app.App;
 import com.zalrara.app.api.CartApi;
 import com.zalrara.app.api.InfoListModel;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.InfoListBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.popup.AddShopCartPopup;
@@ -426,11 +426,11 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage message) {
+    public void onEventBusMessage(EventBusMessage message) {
         // Codes 600 and 604 both reload page 1 and the cart count. Other codes are ignored.
-        if (message.getCode() == Constants.resultCode600) {
+        if (message.getCode() == Constants.loginSuccessCode) {
             loadData();
-        }else if (message.getCode() == Constants.resultCode604){
+        }else if (message.getCode() == Constants.logoutCode){
             loadData();
         }
 

@@ -17,7 +17,7 @@ import com.statusbar.util.StatusBarUtil;
 import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.api.UserApi;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.LoginBean;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.http.ApiException;
@@ -149,19 +149,19 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     public void onLoginSuccess(ResultDataBean<LoginBean> data) {
         // This does not finish the screen directly. The event reaches onEventBusMessage here and
         // also every other registered subscriber.
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "success"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.loginSuccessCode, "success"));
         LoadingDialog.getInstance().dismiss();
         // Sets the push alias to the logged-in username.
         JPushUtils.setAlias(LoginActivity.this, data.getData().getUsername());
         Toast.makeText(LoginActivity.this, data.getInfo(), Toast.LENGTH_SHORT).show();
     }
     /**
-     * Runs on the main thread because it calls finish. It reacts only to resultCode600 and ignores
+     * Runs on the main thread because it calls finish. It reacts only to loginSuccessCode and ignores
      * all other bus messages.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage msg) {
-        if (msg.getCode() == Constants.resultCode600) {
+    public void onEventBusMessage(EventBusMessage msg) {
+        if (msg.getCode() == Constants.loginSuccessCode) {
             finish();
         }
     }

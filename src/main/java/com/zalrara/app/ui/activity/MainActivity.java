@@ -19,7 +19,7 @@ import com.zalrara.app.R;
 import com.zalrara.app.adapter.PagerFragmentAdapter;
 import com.zalrara.app.api.CartApi;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.fragment.ClassifyFragment;
 import com.zalrara.app.ui.fragment.HomeFragment;
@@ -167,13 +167,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage bean) {
+    public void onEventBusMessage(EventBusMessage bean) {
         // Three codes all trigger a fresh cart count request. Any other code is ignored.
-        if (bean.getCode() == Constants.resultCode600) {
+        if (bean.getCode() == Constants.loginSuccessCode) {
             requestCartCount();
-        } else if (bean.getCode() == Constants.resultCode604) {
+        } else if (bean.getCode() == Constants.logoutCode) {
             requestCartCount();
-        } else if (bean.getCode() == Constants.resultCode605) {
+        } else if (bean.getCode() == Constants.cartOrderChangedCode) {
             requestCartCount();
         }
 

@@ -23,7 +23,7 @@ import com.zalrara.app.api.RegisterApi;
 import com.zalrara.app.api.SmsModel;
 import com.zalrara.app.api.UserApi;
 import com.zalrara.app.entity.AuthCodeBean;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.LoginBean;
 import com.zalrara.app.entity.RegisterBean;
 import com.zalrara.app.entity.ResultDataBean;
@@ -136,7 +136,7 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
         LoadingDialog.getInstance().dismiss();
         // 设置别名
         JPushUtils.setAlias(this, resultBean.getData().getUsername());
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode600, "success"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.loginSuccessCode, "success"));
         finish();
     }
 

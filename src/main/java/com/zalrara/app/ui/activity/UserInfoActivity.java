@@ -138,7 +138,7 @@ public class UserInfoActivity extends SwipeBackActivity implements View.OnClickL
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureSelectorHelper.REQUEST_CODE:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     AvatarModel.getInstance().changeAvatar(selectList.get(0).getCompressPath(), this);
                     Glide.with(this)

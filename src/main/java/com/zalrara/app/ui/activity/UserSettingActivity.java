@@ -16,7 +16,7 @@ import com.aitangba.swipeback.SwipeBackActivity;
 import com.zalrara.app.R;
 import com.zalrara.app.api.UserApi;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.widget.LoadingDialog;
@@ -79,7 +79,7 @@ public class UserSettingActivity extends SwipeBackActivity implements View.OnCli
         getSharedPreferences(Constants.userKey, MODE_PRIVATE).edit().clear().apply();
 
         // Eventbus消息
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode604, "success"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.logoutCode, "success"));
         finish();
     }
 

@@ -149,7 +149,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureSelectorHelper.REQUEST_CODE:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     UserFileApi.getInstance().uploadFile(fieldName, upName, selectList.get(0).getCompressPath(), this);
                     break;

@@ -16,7 +16,7 @@ import com.zalrara.app.adapter.GoodsListAdapter;
 import com.zalrara.app.api.CartApi;
 import com.zalrara.app.api.InfoListModel;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.InfoListBean;
 import com.zalrara.app.http.ApiException;
 import com.zalrara.app.ui.activity.LoginActivity;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged goods list for class "2", with pull-to-refresh, loading at the end of the scroll, and an
- * add-to-cart popup. It reloads from page 1 on EventBus codes resultCode600 and resultCode604.
+ * add-to-cart popup. It reloads from page 1 on EventBus codes loginSuccessCode and logoutCode.
  */
 public class ClassifyPrefectureFragment extends BaseFragment implements
         BaseQuickAdapter.OnItemChildClickListener,
@@ -185,11 +185,11 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage msg) {
+    public void onEventBusMessage(EventBusMessage msg) {
         // Both codes reload the first page.
-        if(msg.getCode()==Constants.resultCode600){
+        if(msg.getCode()==Constants.loginSuccessCode){
             initData();
-        }else if(msg.getCode()==Constants.resultCode604){
+        }else if(msg.getCode()==Constants.logoutCode){
             initData();
         }
     }

@@ -20,7 +20,7 @@ import com.zalrara.app.app.App;
 import com.zalrara.app.api.HomeModel;
 import com.zalrara.app.api.InfoListModel;
 import com.zalrara.app.api.UserFileApi;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.Home8MenuBean;
 import com.zalrara.app.entity.InfoListBean;
 import com.zalrara.app.entity.RollImgBeans;
@@ -243,14 +243,14 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage msg) {
+    public void onEventBusMessage(EventBusMessage msg) {
         // Codes 600 and 605 reload sales planning. Code 604 hides the layout.
-        if (msg.getCode() == Constants.resultCode600) {
+        if (msg.getCode() == Constants.loginSuccessCode) {
             UserFileApi.getInstance().loadSalesPlanning(this);
 
-        } else if (msg.getCode() == Constants.resultCode604) {
+        } else if (msg.getCode() == Constants.logoutCode) {
             buyProgressLayout.setVisibility(View.GONE);
-        } else if (msg.getCode() == Constants.resultCode605) {
+        } else if (msg.getCode() == Constants.cartOrderChangedCode) {
             UserFileApi.getInstance().loadSalesPlanning(this);
         }
     }

@@ -15,7 +15,7 @@ import com.example.views.refresh.SpringView;
 import com.zalrara.app.R;
 import com.zalrara.app.api.LoginStampChecker;
 import com.zalrara.app.app.App;
-import com.zalrara.app.entity.EvenbusMessage;
+import com.zalrara.app.entity.EventBusMessage;
 import com.zalrara.app.entity.LoginBean;
 import com.zalrara.app.entity.ResultDataBean;
 import com.zalrara.app.http.ApiException;
@@ -156,7 +156,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         //发送个人中心重新刷新消息
-        EventBus.getDefault().post(new EvenbusMessage(Constants.resultCode605, "success"));
+        EventBus.getDefault().post(new EventBusMessage(Constants.cartOrderChangedCode, "success"));
         initData();
     }
 
@@ -298,10 +298,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      * reload; all other codes, including 605, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMessage(EvenbusMessage message) {
-        if (message.getCode() == Constants.resultCode600) {
+    public void onEventBusMessage(EventBusMessage message) {
+        if (message.getCode() == Constants.loginSuccessCode) {
             initData();
-        } else if (message.getCode() == Constants.resultCode604) {
+        } else if (message.getCode() == Constants.logoutCode) {
             initData();
         }
     }

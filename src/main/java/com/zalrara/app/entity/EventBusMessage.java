@@ -1,14 +1,14 @@
 package com.zalrara.app.entity;
 
 /**
- * EventBus event; subscribers tell events apart by code (Constants.resultCode600/604/605).
+ * EventBus event; subscribers tell events apart by code (Constants.loginSuccessCode, logoutCode, cartOrderChangedCode).
  */
-public class EvenbusMessage {
+public class EventBusMessage {
 
     private int code;
     private String message;
 
-    public EvenbusMessage(int code, String message) {
+    public EventBusMessage(int code, String message) {
         this.code = code;
         this.message = message;
     }
