@@ -102,7 +102,7 @@ public class MeituanRefreshHeader extends RefreshHeader {
     public View createView(LayoutInflater inflater, ViewGroup viewGroup) {
         //返回自定义header布局
         View view = inflater.inflate(R.layout.item_refresh_header, viewGroup, true);
-        headerImage = (ImageView) view.findViewById(R.id.meituan_header_img);
+        headerImage = view.findViewById(R.id.meituan_header_img);
         view.setBackgroundColor(backgroundColor);
         if (frameResources != null && frameResources.length > 0) {
             headerImage.setImageResource(frameResources[0]);

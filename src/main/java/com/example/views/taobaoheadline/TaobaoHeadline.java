@@ -74,12 +74,12 @@ public class TaobaoHeadline extends RelativeLayout {
         secondView = null;
         currentIndex = 0;
         View v = LayoutInflater.from(getContext()).inflate(R.layout.taobao_headline_layout, this, true);
-        viewSwitcher = (ViewSwitcher) v.findViewById(R.id.taobao_headline_viewswitcher);
+        viewSwitcher = v.findViewById(R.id.taobao_headline_viewswitcher);
         if (firstView == null) {
-            firstView = (RelativeLayout) viewSwitcher.findViewById(R.id.subView1);
+            firstView = viewSwitcher.findViewById(R.id.subView1);
             HeadlineHolder holder = new HeadlineHolder();
-            holder.titleView = (TextView) firstView.findViewById(R.id.headline_title_tv);
-            holder.contentView = (TextView) firstView.findViewById(R.id.headline_content_tv);
+            holder.titleView = firstView.findViewById(R.id.headline_title_tv);
+            holder.contentView = firstView.findViewById(R.id.headline_content_tv);
             holder.titleView.setText(headlines.get(0).getTitle());
             holder.titleView.setVisibility(TextUtils.isEmpty(headlines.get(0).getTitle()) ? GONE : VISIBLE);
             holder.contentView.setText(headlines.get(0).getContent());
@@ -88,10 +88,10 @@ public class TaobaoHeadline extends RelativeLayout {
         }
         // secondView starts without text. rotateTask fills it before it is first shown.
         if (secondView == null) {
-            secondView = (RelativeLayout) viewSwitcher.findViewById(R.id.subView2);
+            secondView = viewSwitcher.findViewById(R.id.subView2);
             HeadlineHolder holder = new HeadlineHolder();
-            holder.titleView = (TextView) secondView.findViewById(R.id.headline_title_tv);
-            holder.contentView = (TextView) secondView.findViewById(R.id.headline_content_tv);
+            holder.titleView = secondView.findViewById(R.id.headline_title_tv);
+            holder.contentView = secondView.findViewById(R.id.headline_content_tv);
             secondView.setTag(holder);
             secondView.setOnClickListener(itemClickListener);
         }

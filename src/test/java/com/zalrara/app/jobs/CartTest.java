@@ -24,7 +24,7 @@ public class CartTest extends BuyerCase {
 
     /** Goods row j of the cart (one shop group). */
     static View goods(ShopCartActivity cart, int j) {
-        return row((RecyclerView) row(cart.findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView), j);
+        return row(row(cart.findViewById(R.id.recyclerView), 0).findViewById(R.id.recyclerView), j);
     }
 
     static String goodsText(ShopCartActivity cart, int j, int id) {

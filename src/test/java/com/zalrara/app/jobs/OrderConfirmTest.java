@@ -39,7 +39,7 @@ public class OrderConfirmTest extends BuyerCase {
         EditOrderActivity screen = start(EditOrderActivity.class);
         waitFor("order info", () -> "张三".equals(text(screen, R.id.tv_name)));
         assertEquals("34.0", total(screen));
-        View goods = row((RecyclerView) row(screen.findViewById(R.id.rv_goods), 0).findViewById(R.id.recyclerView), 0);
+        View goods = row(row(screen.findViewById(R.id.rv_goods), 0).findViewById(R.id.recyclerView), 0);
         assertEquals("板蓝根颗粒", text(goods, R.id.tv_title));
         assertEquals("x2", text(goods, R.id.tv_num));
 

@@ -36,12 +36,12 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
     //////////////////////////////////////////////////////////////////
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etOldPassword = (EditText) findViewById(R.id.et_old_password);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        ivViewPsw = (ImageView) findViewById(R.id.iv_view_psw);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        btnChange = (Button) findViewById(R.id.btn_change);
+        ivBack = findViewById(R.id.iv_back);
+        etOldPassword = findViewById(R.id.et_old_password);
+        etPassword = findViewById(R.id.et_password);
+        ivViewPsw = findViewById(R.id.iv_view_psw);
+        etEmail = findViewById(R.id.et_email);
+        btnChange = findViewById(R.id.btn_change);
         btnChange.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }

@@ -74,7 +74,7 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            LinearLayout linear_bar = (LinearLayout) findViewById(R.id.status_bar);
+            LinearLayout linear_bar = findViewById(R.id.status_bar);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getStatusBarHeight(this));
@@ -83,11 +83,11 @@ public class ChangePhoneActivity extends SwipeBackActivity implements View.OnCli
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        ivBack = findViewById(R.id.iv_back);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        btnSend = findViewById(R.id.btn_send);
+        btnSave = findViewById(R.id.btn_save);
         ivBack.setOnClickListener(this);
         btnSend.setOnClickListener(this);
         btnSave.setOnClickListener(this);

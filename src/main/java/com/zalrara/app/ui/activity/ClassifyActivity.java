@@ -127,23 +127,23 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
     ////////////////////////////////////////////////////////////////////
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivSearchImg = (ImageView) findViewById(R.id.iv_search_img);
-        llSearch = (LinearLayout) findViewById(R.id.ll_search);
-        ivShopCart = (ImageView) findViewById(R.id.iv_shop_cart);
-        ivOrder = (ImageView) findViewById(R.id.iv_order);
-        tvClassify = (TextView) findViewById(R.id.tv_classify);
-        ivClassify = (ImageView) findViewById(R.id.iv_classify);
-        llClassify = (LinearLayout) findViewById(R.id.ll_classify);
-        tvBrand = (TextView) findViewById(R.id.tv_brand);
-        ivBrand = (ImageView) findViewById(R.id.iv_brand);
-        llBrand = (LinearLayout) findViewById(R.id.ll_brand);
-        tvSort = (TextView) findViewById(R.id.tv_sort);
-        ivSort = (ImageView) findViewById(R.id.iv_sort);
-        llSort = (LinearLayout) findViewById(R.id.ll_sort);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SpringView) findViewById(R.id.refreshLayout);
-        tvShopCartSize = (TextView) findViewById(R.id.tv_shop_cart_size);
+        ivBack = findViewById(R.id.iv_back);
+        ivSearchImg = findViewById(R.id.iv_search_img);
+        llSearch = findViewById(R.id.ll_search);
+        ivShopCart = findViewById(R.id.iv_shop_cart);
+        ivOrder = findViewById(R.id.iv_order);
+        tvClassify = findViewById(R.id.tv_classify);
+        ivClassify = findViewById(R.id.iv_classify);
+        llClassify = findViewById(R.id.ll_classify);
+        tvBrand = findViewById(R.id.tv_brand);
+        ivBrand = findViewById(R.id.iv_brand);
+        llBrand = findViewById(R.id.ll_brand);
+        tvSort = findViewById(R.id.tv_sort);
+        ivSort = findViewById(R.id.iv_sort);
+        llSort = findViewById(R.id.ll_sort);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        tvShopCartSize = findViewById(R.id.tv_shop_cart_size);
         ivBack.setOnClickListener(this);
         llSearch.setOnClickListener(this);
         ivShopCart.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         adapter.setOnItemClickListener(this);
         adapter.bindToRecyclerView(recyclerView);
         View view = LayoutInflater.from(this).inflate(R.layout.rv_empty, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("暂无相关商品");
         adapter.setEmptyView(view);
 

@@ -76,11 +76,11 @@ public class CollectActivity extends AppCompatActivity implements View.OnClickLi
     ////////////////////////////////////////////////////////////////////
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title_notic);
-        tvEdit = (TextView) findViewById(R.id.tv_edit);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SpringView) findViewById(R.id.refreshLayout);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title_notic);
+        tvEdit = findViewById(R.id.tv_edit);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         ivBack.setOnClickListener(this);
         tvEdit.setOnClickListener(this);
 

@@ -90,17 +90,17 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_addess);
-        llAddress = (LinearLayout) findViewById(R.id.ll_address);
-        llAddAddress = (LinearLayout) findViewById(R.id.ll_add_address);
-        rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
-        rvPs = (RecyclerView) findViewById(R.id.rv_ps);
-        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        btnSubmitOrder = (Button) findViewById(R.id.btn_submit_order);
+        ivBack = findViewById(R.id.iv_back);
+        tvName = findViewById(R.id.tv_name);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_addess);
+        llAddress = findViewById(R.id.ll_address);
+        llAddAddress = findViewById(R.id.ll_add_address);
+        rvGoods = findViewById(R.id.rv_goods);
+        rvPs = findViewById(R.id.rv_ps);
+        tvCoupon = findViewById(R.id.tv_coupon);
+        tvPrice = findViewById(R.id.tv_price);
+        btnSubmitOrder = findViewById(R.id.btn_submit_order);
 
         ivBack.setOnClickListener(this);
         llAddress.setOnClickListener(this);

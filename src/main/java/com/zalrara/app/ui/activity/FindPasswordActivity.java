@@ -68,13 +68,13 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        ivViewPsw = (ImageView) findViewById(R.id.iv_view_psw);
-        etAuthCode = (EditText) findViewById(R.id.et_auth_code);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        btnChange = (Button) findViewById(R.id.btn_change);
+        ivBack = findViewById(R.id.iv_back);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
+        ivViewPsw = findViewById(R.id.iv_view_psw);
+        etAuthCode = findViewById(R.id.et_auth_code);
+        btnSend = findViewById(R.id.btn_send);
+        btnChange = findViewById(R.id.btn_change);
 
         btnChange.setOnClickListener(this);
         ivBack.setOnClickListener(this);

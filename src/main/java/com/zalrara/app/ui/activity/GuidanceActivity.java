@@ -50,7 +50,7 @@ public class GuidanceActivity extends AppCompatActivity {
             imageView.setImageResource(res[i]);
             pages.add(imageView);
         }
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -64,15 +64,15 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         EventBus.getDefault().unregister(this);
     }
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        ivShowPsw = (ImageView) findViewById(R.id.iv_show);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        tvFindPassword = (TextView) findViewById(R.id.tv_find_password);
-        tvRegist = (TextView) findViewById(R.id.tv_regist);
-        ivWechat = (ImageView) findViewById(R.id.iv_wechat);
-        ivQq = (ImageView) findViewById(R.id.iv_qq);
+        ivBack = findViewById(R.id.iv_back);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        ivShowPsw = findViewById(R.id.iv_show);
+        btnLogin = findViewById(R.id.btn_login);
+        tvFindPassword = findViewById(R.id.tv_find_password);
+        tvRegist = findViewById(R.id.tv_regist);
+        ivWechat = findViewById(R.id.iv_wechat);
+        ivQq = findViewById(R.id.iv_qq);
 
         ivBack.setOnClickListener(this);
         ivShowPsw.setOnClickListener(this);

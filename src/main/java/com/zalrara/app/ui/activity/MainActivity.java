@@ -54,21 +54,21 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     private long lastBackPressedTime;
 
     private void initViews() {
-        viewPager = (MyViewPagers) findViewById(R.id.viewpager);
-        homeIcon = (ImageView) findViewById(R.id.iv_home);
-        homeText = (TextView) findViewById(R.id.tv_home);
-        homeLayout = (LinearLayout) findViewById(R.id.ll_home);
-        classifyIcon = (ImageView) findViewById(R.id.iv_classify);
-        classifyText = (TextView) findViewById(R.id.tv_classify);
-        classifyLayout = (LinearLayout) findViewById(R.id.ll_classify);
-        shopCartLayout = (RelativeLayout) findViewById(R.id.rl_shop_cart);
-        shopCartSizeText = (TextView) findViewById(R.id.tv_shop_cart_size);
-        informationIcon = (ImageView) findViewById(R.id.iv_information);
-        informationText = (TextView) findViewById(R.id.tv_information);
-        informationLayout = (LinearLayout) findViewById(R.id.ll_information);
-        userIcon = (ImageView) findViewById(R.id.iv_user);
-        userText = (TextView) findViewById(R.id.tv_user);
-        userLayout = (LinearLayout) findViewById(R.id.ll_user);
+        viewPager = findViewById(R.id.viewpager);
+        homeIcon = findViewById(R.id.iv_home);
+        homeText = findViewById(R.id.tv_home);
+        homeLayout = findViewById(R.id.ll_home);
+        classifyIcon = findViewById(R.id.iv_classify);
+        classifyText = findViewById(R.id.tv_classify);
+        classifyLayout = findViewById(R.id.ll_classify);
+        shopCartLayout = findViewById(R.id.rl_shop_cart);
+        shopCartSizeText = findViewById(R.id.tv_shop_cart_size);
+        informationIcon = findViewById(R.id.iv_information);
+        informationText = findViewById(R.id.tv_information);
+        informationLayout = findViewById(R.id.ll_information);
+        userIcon = findViewById(R.id.iv_user);
+        userText = findViewById(R.id.tv_user);
+        userLayout = findViewById(R.id.ll_user);
         homeLayout.setOnClickListener(this);
         classifyLayout.setOnClickListener(this);
         informationLayout.setOnClickListener(this);

@@ -27,9 +27,9 @@ public class MyOrderActivity extends SwipeBackActivity implements View.OnClickLi
     private ScrollViewPager viewPager;
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ScrollViewPager) findViewById(R.id.viewPager);
+        backIcon = findViewById(R.id.iv_back);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
         // A limit of 5 keeps all five pages alive while switching.
         viewPager.setOffscreenPageLimit(5);
         backIcon.setOnClickListener(this);

@@ -57,10 +57,10 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SpringView) findViewById(R.id.refreshLayout);
+        backIcon = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         backIcon.setOnClickListener(this);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);

@@ -79,15 +79,15 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
     }
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        shareIcon = (ImageView) findViewById(R.id.iv_share);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        readCountText = (TextView) findViewById(R.id.tv_read_num);
-        webView = (WebView) findViewById(R.id.webview);
-        commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
-        commentRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        scrollView = (MyNestScrollView) findViewById(R.id.scrollView);
+        backIcon = findViewById(R.id.iv_back);
+        shareIcon = findViewById(R.id.iv_share);
+        titleText = findViewById(R.id.tv_title);
+        timeText = findViewById(R.id.tv_time);
+        readCountText = findViewById(R.id.tv_read_num);
+        webView = findViewById(R.id.webview);
+        commentLayout = findViewById(R.id.ll_comment);
+        commentRecyclerView = findViewById(R.id.recyclerView);
+        scrollView = findViewById(R.id.scrollView);
         // Scrolling past the end of the page asks for the next page of comments.
         scrollView.setOnOverScrolled(this);
         // With nested scrolling off, the list does not scroll on its own inside a scrolling

@@ -64,9 +64,9 @@ public class OrderCommentActivity extends SwipeBackActivity implements View.OnCl
      * 初始化View
      */
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        backIcon = findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerView);
+        submitButton = findViewById(R.id.btn_submit);
         backIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -97,21 +97,21 @@ public class OrderDetailActivity extends SwipeBackActivity implements View.OnCli
      * 初始化View
      */
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        orderNumberText = (TextView) findViewById(R.id.tv_order_number);
-        orderTimeText = (TextView) findViewById(R.id.tv_order_time);
-        orderStatusText = (TextView) findViewById(R.id.tv_order_status);
-        goodsRecycler = (RecyclerView) findViewById(R.id.rv_goods);
-        psText = (TextView) findViewById(R.id.tv_ps);
-        goodsPriceText = (TextView) findViewById(R.id.tv_goods_price);
-        psPriceText = (TextView) findViewById(R.id.tv_ps_price);
-        orderPriceText = (TextView) findViewById(R.id.tv_order_price);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        expressNameText = (TextView) findViewById(R.id.tv_express_name);
-        expressNumberText = (TextView) findViewById(R.id.tv_express_number);
-        expressLayout = (LinearLayout) findViewById(R.id.ll_express);
+        backIcon = findViewById(R.id.iv_back);
+        orderNumberText = findViewById(R.id.tv_order_number);
+        orderTimeText = findViewById(R.id.tv_order_time);
+        orderStatusText = findViewById(R.id.tv_order_status);
+        goodsRecycler = findViewById(R.id.rv_goods);
+        psText = findViewById(R.id.tv_ps);
+        goodsPriceText = findViewById(R.id.tv_goods_price);
+        psPriceText = findViewById(R.id.tv_ps_price);
+        orderPriceText = findViewById(R.id.tv_order_price);
+        nameText = findViewById(R.id.tv_name);
+        phoneText = findViewById(R.id.tv_phone);
+        addressText = findViewById(R.id.tv_address);
+        expressNameText = findViewById(R.id.tv_express_name);
+        expressNumberText = findViewById(R.id.tv_express_number);
+        expressLayout = findViewById(R.id.ll_express);
         backIcon.setOnClickListener(this);
         expressNameText.setOnLongClickListener(this);
         expressNumberText.setOnLongClickListener(this);

@@ -140,11 +140,11 @@ public class PayActivity extends SwipeBackActivity implements View.OnClickListen
      * 初始化View
      */
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        orderNumberText = (TextView) findViewById(R.id.tv_order_number);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        payTypeRecycler = (RecyclerView) findViewById(R.id.rv_pay_type);
-        payButton = (Button) findViewById(R.id.btn_pay);
+        backIcon = findViewById(R.id.iv_back);
+        orderNumberText = findViewById(R.id.tv_order_number);
+        priceText = findViewById(R.id.tv_price);
+        payTypeRecycler = findViewById(R.id.rv_pay_type);
+        payButton = findViewById(R.id.btn_pay);
         payButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         payTypeRecycler.setLayoutManager(new LinearLayoutManager(this));

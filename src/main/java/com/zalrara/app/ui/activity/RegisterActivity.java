@@ -74,18 +74,18 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
      * 初始化视图
      */
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivViewPsw = (ImageView) findViewById(R.id.iv_view_psw);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etAuthCode = (EditText) findViewById(R.id.et_auth_code);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        etRecommend = (EditText) findViewById(R.id.et_recommend);
-        emailLoginForm = (LinearLayout) findViewById(R.id.email_login_form);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        tvRegistProtocol = (TextView) findViewById(R.id.tv_regist_protocol);
-        btnRegist = (Button) findViewById(R.id.btn_regist);
+        ivBack = findViewById(R.id.iv_back);
+        ivViewPsw = findViewById(R.id.iv_view_psw);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        etPhone = findViewById(R.id.et_phone);
+        etAuthCode = findViewById(R.id.et_auth_code);
+        btnSend = findViewById(R.id.btn_send);
+        etRecommend = findViewById(R.id.et_recommend);
+        emailLoginForm = findViewById(R.id.email_login_form);
+        checkBox = findViewById(R.id.checkBox);
+        tvRegistProtocol = findViewById(R.id.tv_regist_protocol);
+        btnRegist = findViewById(R.id.btn_regist);
 
         ivBack.setOnClickListener(this);
         ivViewPsw.setOnClickListener(this);

@@ -80,10 +80,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
 
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SpringView) findViewById(R.id.refreshLayout);
+        tvCancel = findViewById(R.id.tv_cancel);
+        etSearch = findViewById(R.id.et_search);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         etSearch.setOnEditorActionListener(this);
         tvCancel.setOnClickListener(this);
         refreshLayout.setRefreshListener(this);

@@ -37,15 +37,15 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
      */
     private void initViews() {
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        llUserSetting = (LinearLayout) findViewById(R.id.ll_user_setting);
-        tvCacheSize = (TextView) findViewById(R.id.tv_cache_size);
-        llCleanCache = (LinearLayout) findViewById(R.id.ll_clean_cache);
-        llFeedback = (LinearLayout) findViewById(R.id.ll_feedback);
-        llUserOpinion = (LinearLayout) findViewById(R.id.ll_user_opinion);
-        llAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
-        ivDot = (ImageView) findViewById(R.id.iv_dot);
-        llCheckUpdate = (LinearLayout) findViewById(R.id.ll_check_updata);
+        ivBack = findViewById(R.id.iv_back);
+        llUserSetting = findViewById(R.id.ll_user_setting);
+        tvCacheSize = findViewById(R.id.tv_cache_size);
+        llCleanCache = findViewById(R.id.ll_clean_cache);
+        llFeedback = findViewById(R.id.ll_feedback);
+        llUserOpinion = findViewById(R.id.ll_user_opinion);
+        llAboutUs = findViewById(R.id.ll_about_us);
+        ivDot = findViewById(R.id.iv_dot);
+        llCheckUpdate = findViewById(R.id.ll_check_updata);
 
         ivBack.setOnClickListener(this);
         llUserSetting.setOnClickListener(this);

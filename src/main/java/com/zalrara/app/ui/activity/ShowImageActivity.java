@@ -57,7 +57,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         viewPager.setAdapter(new ImagePagerAdapter());
         currentPosition = getIntent().getIntExtra(Constants.indexKey, 0);
         viewPager.setCurrentItem(currentPosition);
-        downloadButton = (ImageView) findViewById(R.id.iv_dow);
+        downloadButton = findViewById(R.id.iv_dow);
         downloadButton.setOnClickListener(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -51,7 +51,7 @@ public class NewsFragment extends BaseFragment {
             if (tab != null) {
                 tab.setCustomView(R.layout.tab_top_custom);
                 View view = tab.getCustomView();
-                TextView textView = (TextView) view.findViewById(R.id.tv_menu_item);
+                TextView textView = view.findViewById(R.id.tv_menu_item);
                 textView.setText(titles.get(i));
                 textView.setBackgroundResource(tabIcons.get(i));
             }
@@ -65,8 +65,8 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override

@@ -103,11 +103,11 @@ public class NewsHealthFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     protected void initView(View view) {
-        refreshLayout = (SpringView) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
         refreshLayout.setHeader(new MeituanRefreshHeader(getActivity()));
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         newsAdapter = new InfoListAdapter(R.layout.item_news);

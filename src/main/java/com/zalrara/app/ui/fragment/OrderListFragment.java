@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(this));
         orderAdapter = new OrderListAdapter(R.layout.item_order_list);
@@ -91,7 +91,7 @@ public class OrderListFragment extends BaseFragment implements
         orderAdapter.setListener(this);
         orderAdapter.setOnItemChildClickListener(this);
         orderAdapter.bindToRecyclerView(recyclerView);
-        refreshLayout = (SpringView) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
         refreshLayout.setHeader(new MeituanRefreshHeader(getActivity()));
@@ -102,7 +102,7 @@ public class OrderListFragment extends BaseFragment implements
 
         // The adapter shows this when the loaded order list is empty.
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.rv_empty, null);
-        TextView tvTitle = (TextView) emptyView.findViewById(R.id.tv_title);
+        TextView tvTitle = emptyView.findViewById(R.id.tv_title);
         tvTitle.setText("暂无相关订单");
         orderAdapter.setEmptyView(emptyView);
     }

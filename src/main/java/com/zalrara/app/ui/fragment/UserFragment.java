@@ -172,37 +172,37 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     protected void initView(View view) {
         // Looks up every view this fragment updates or listens to. onSuccess and onError assume
         // all of them are set.
-        tvSetting = (TextView) view.findViewById(R.id.tv_setting);
-        ivEyes = (ImageView) view.findViewById(R.id.iv_eyes);
-        civUserPic = (RoundImageView) view.findViewById(R.id.civ_user_pic);
-        tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
-        tvGroupName = (TextView) view.findViewById(R.id.tv_group_name);
-        llLogin = (LinearLayout) view.findViewById(R.id.ll_login);
-        tvUserManager = (TextView) view.findViewById(R.id.tv_user_manager);
-        tvCollectCount = (TextView) view.findViewById(R.id.tv_collect);
-        llCollect = (LinearLayout) view.findViewById(R.id.ll_collect);
-        tvMessageCount = (TextView) view.findViewById(R.id.tv_message);
-        llMessage = (LinearLayout) view.findViewById(R.id.ll_message);
-        tvFootmarkCount = (TextView) view.findViewById(R.id.tv_footmark);
-        llFootmark = (LinearLayout) view.findViewById(R.id.ll_footmark);
-        llMyOrder = (LinearLayout) view.findViewById(R.id.ll_my_order);
-        tvWaitPay = (TextView) view.findViewById(R.id.tv_wait_pay);
-        tvWaitSendOut = (TextView) view.findViewById(R.id.tv_wait_send_out);
-        tvWaitReceiving = (TextView) view.findViewById(R.id.tv_wait_receiving);
-        tvWaitReplay = (TextView) view.findViewById(R.id.tv_wait_replay);
-        tvMyWealth = (TextView) view.findViewById(R.id.tv_my_wealth);
-        tvCoupon = (TextView) view.findViewById(R.id.tv_coupon);
-        tvRecommend = (TextView) view.findViewById(R.id.tv_recommend);
-        tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        tvMyCollect = (TextView) view.findViewById(R.id.tv_my_collect);
-        tvBrowsingHistory = (TextView) view.findViewById(R.id.tv_browsing_history);
+        tvSetting = view.findViewById(R.id.tv_setting);
+        ivEyes = view.findViewById(R.id.iv_eyes);
+        civUserPic = view.findViewById(R.id.civ_user_pic);
+        tvUserName = view.findViewById(R.id.tv_user_name);
+        tvGroupName = view.findViewById(R.id.tv_group_name);
+        llLogin = view.findViewById(R.id.ll_login);
+        tvUserManager = view.findViewById(R.id.tv_user_manager);
+        tvCollectCount = view.findViewById(R.id.tv_collect);
+        llCollect = view.findViewById(R.id.ll_collect);
+        tvMessageCount = view.findViewById(R.id.tv_message);
+        llMessage = view.findViewById(R.id.ll_message);
+        tvFootmarkCount = view.findViewById(R.id.tv_footmark);
+        llFootmark = view.findViewById(R.id.ll_footmark);
+        llMyOrder = view.findViewById(R.id.ll_my_order);
+        tvWaitPay = view.findViewById(R.id.tv_wait_pay);
+        tvWaitSendOut = view.findViewById(R.id.tv_wait_send_out);
+        tvWaitReceiving = view.findViewById(R.id.tv_wait_receiving);
+        tvWaitReplay = view.findViewById(R.id.tv_wait_replay);
+        tvMyWealth = view.findViewById(R.id.tv_my_wealth);
+        tvCoupon = view.findViewById(R.id.tv_coupon);
+        tvRecommend = view.findViewById(R.id.tv_recommend);
+        tvLocation = view.findViewById(R.id.tv_location);
+        tvMyCollect = view.findViewById(R.id.tv_my_collect);
+        tvBrowsingHistory = view.findViewById(R.id.tv_browsing_history);
 
-        tvWaitPaySize = (TextView) view.findViewById(R.id.tv_wait_pay_size);
-        tvWaitSendOutSize = (TextView) view.findViewById(R.id.tv_wait_send_out_size);
-        tvWaitReceivingSize = (TextView) view.findViewById(R.id.tv_wait_receiving_size);
-        tvWaitReplaySize = (TextView) view.findViewById(R.id.tv_wait_replay_size);
+        tvWaitPaySize = view.findViewById(R.id.tv_wait_pay_size);
+        tvWaitSendOutSize = view.findViewById(R.id.tv_wait_send_out_size);
+        tvWaitReceivingSize = view.findViewById(R.id.tv_wait_receiving_size);
+        tvWaitReplaySize = view.findViewById(R.id.tv_wait_replay_size);
 
-        springView = (SpringView) view.findViewById(R.id.refreshLayout);
+        springView = view.findViewById(R.id.refreshLayout);
         // A pull fires onRefresh, and the load it starts ends the animation through stopRefresh.
         springView.setRefreshListener(this);
         springView.setType(SpringView.Type.FOLLOW);

@@ -122,16 +122,16 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
     public View createPopupView() {
         rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_add_shop_cart, null);
-        closeButton = (ImageView) rootView.findViewById(R.id.iv_closs);
-        priceText = (TextView) rootView.findViewById(R.id.tv_price);
-        titleText = (TextView) rootView.findViewById(R.id.tv_name);
-        freepsText = (TextView)rootView.findViewById(R.id.tv_freeeps);
-        reduceButton = (ImageButton) rootView.findViewById(R.id.ibtn_reduce);
-        numberEdit = (EditText) rootView.findViewById(R.id.et_number);
+        closeButton = rootView.findViewById(R.id.iv_closs);
+        priceText = rootView.findViewById(R.id.tv_price);
+        titleText = rootView.findViewById(R.id.tv_name);
+        freepsText = rootView.findViewById(R.id.tv_freeeps);
+        reduceButton = rootView.findViewById(R.id.ibtn_reduce);
+        numberEdit = rootView.findViewById(R.id.et_number);
         numberEdit.addTextChangedListener(this);
-        addButton = (ImageButton) rootView.findViewById(R.id.ibtn_add);
-        okButton = (Button) rootView.findViewById(R.id.button_ok);
-        productImage = (ImageView) rootView.findViewById(R.id.iv_shop_cart_img);
+        addButton = rootView.findViewById(R.id.ibtn_add);
+        okButton = rootView.findViewById(R.id.button_ok);
+        productImage = rootView.findViewById(R.id.iv_shop_cart_img);
 
         closeButton.setOnClickListener(this);
         addButton.setOnClickListener(this);

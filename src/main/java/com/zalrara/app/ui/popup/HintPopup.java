@@ -61,11 +61,11 @@ public class HintPopup extends popupwindow.base.BasePopup implements View.OnClic
     public View createPopupView() {
         rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_hint, null);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title);
-        messageText = (TextView) rootView.findViewById(R.id.tv_message);
-        button1 = (Button) rootView.findViewById(R.id.btn_1);
-        button2 = (Button) rootView.findViewById(R.id.btn_2);
-        closeImage = (ImageView) rootView.findViewById(R.id.iv_close);
+        titleText = rootView.findViewById(R.id.tv_title);
+        messageText = rootView.findViewById(R.id.tv_message);
+        button1 = rootView.findViewById(R.id.btn_1);
+        button2 = rootView.findViewById(R.id.btn_2);
+        closeImage = rootView.findViewById(R.id.iv_close);
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);
         closeImage.setOnClickListener(this);

@@ -77,12 +77,12 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
     public View createPopupView() {
         rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_number_input, null);
-        reduceButton = (ImageButton) rootView.findViewById(R.id.ibtn_reduce);
-        numberEdit = (EditText) rootView.findViewById(R.id.et_number);
+        reduceButton = rootView.findViewById(R.id.ibtn_reduce);
+        numberEdit = rootView.findViewById(R.id.et_number);
         numberEdit.addTextChangedListener(this);
-        addButton = (ImageButton) rootView.findViewById(R.id.ibtn_add);
-        sureButton = (Button) rootView.findViewById(R.id.btn_sure);
-        cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
+        addButton = rootView.findViewById(R.id.ibtn_add);
+        sureButton = rootView.findViewById(R.id.btn_sure);
+        cancelButton = rootView.findViewById(R.id.btn_cancel);
 
         addButton.setOnClickListener(this);
         reduceButton.setOnClickListener(this);

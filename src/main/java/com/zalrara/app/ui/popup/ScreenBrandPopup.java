@@ -87,11 +87,11 @@ public class ScreenBrandPopup extends popupwindow.base.BasePopup implements View
     public View createPopupView() {
         rootView = LayoutInflater.from(getContext())
                 .inflate(R.layout.popup_screen_brand, null);
-        sureButton = (Button) rootView.findViewById(R.id.btn_sure);
-        resetButton = (Button) rootView.findViewById(R.id.btn_reset);
+        sureButton = rootView.findViewById(R.id.btn_sure);
+        resetButton = rootView.findViewById(R.id.btn_reset);
         sureButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         brandAdapter = new ScreenBrandAdapter(R.layout.item_screen_brand);
         brandAdapter.setOnItemClickListener(this);

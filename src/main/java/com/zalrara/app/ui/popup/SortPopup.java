@@ -48,18 +48,18 @@ public class SortPopup extends BasePopup implements View.OnClickListener {
     @Override
     public View createPopupView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.popup_screen_sort, null);
-        iv_def = (ImageView) rootView.findViewById(R.id.iv_def);
-        tv_def = (TextView) rootView.findViewById(R.id.tv_def);
-        ll_def = (LinearLayout) rootView.findViewById(R.id.ll_def);
-        iv_time = (ImageView) rootView.findViewById(R.id.iv_time);
-        tv_time = (TextView) rootView.findViewById(R.id.tv_time);
-        ll_time = (LinearLayout) rootView.findViewById(R.id.ll_time);
-        iv_sales = (ImageView) rootView.findViewById(R.id.iv_sales);
-        tv_sales = (TextView) rootView.findViewById(R.id.tv_sales);
-        ll_sales = (LinearLayout) rootView.findViewById(R.id.ll_sales);
-        iv_hot = (ImageView) rootView.findViewById(R.id.iv_hot);
-        tv_hot = (TextView) rootView.findViewById(R.id.tv_hot);
-        ll_hot = (LinearLayout) rootView.findViewById(R.id.ll_hot);
+        iv_def = rootView.findViewById(R.id.iv_def);
+        tv_def = rootView.findViewById(R.id.tv_def);
+        ll_def = rootView.findViewById(R.id.ll_def);
+        iv_time = rootView.findViewById(R.id.iv_time);
+        tv_time = rootView.findViewById(R.id.tv_time);
+        ll_time = rootView.findViewById(R.id.ll_time);
+        iv_sales = rootView.findViewById(R.id.iv_sales);
+        tv_sales = rootView.findViewById(R.id.tv_sales);
+        ll_sales = rootView.findViewById(R.id.ll_sales);
+        iv_hot = rootView.findViewById(R.id.iv_hot);
+        tv_hot = rootView.findViewById(R.id.tv_hot);
+        ll_hot = rootView.findViewById(R.id.ll_hot);
 
         // The whole row is the click target, not only its icon or text.
         ll_def.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class LoadingDialog {
 
     public LoadingDialog create(Context context) {
         View loadingLayout = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        LinearLayout layout = (LinearLayout) loadingLayout.findViewById(R.id.dialog_view);
+        LinearLayout layout = loadingLayout.findViewById(R.id.dialog_view);
         dialog = new Dialog(context, R.style.my_dialog);
         dialog.setCancelable(true);
         // The back key cancels the dialog, but taps outside it do not.
