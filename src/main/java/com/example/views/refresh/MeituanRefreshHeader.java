@@ -1,6 +1,7 @@
 package com.example.views.refresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -15,10 +16,9 @@ import com.example.views.R;
  */
 public class MeituanRefreshHeader extends RefreshHeader {
     /**
-     * Zero is transparent, so the two constructors without a color leave the header without a
-     * visible background.
+     * The two constructors without a color leave the header without a visible background.
      */
-    private int backgroundColor = 0;
+    private int backgroundColor = Color.TRANSPARENT;
 
     private int[] frameResources = {
             R.drawable.dropdown0,

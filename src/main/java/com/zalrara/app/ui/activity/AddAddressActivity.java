@@ -62,22 +62,22 @@ public class AddAddressActivity extends SwipeBackActivity implements View.OnClic
     private void saveAddress() {
         HttpParams params = new HttpParams();
         params.put("addressname", addName.getText()
-                .toString(), new boolean[0]);
+                .toString());
         params.put("truename", nameText.getText()
-                .toString(), new boolean[0]);
+                .toString());
         params.put("phone", phoneText.getText()
-                .toString(), new boolean[0]);
+                .toString());
         params.put("address", addrText.getText()
-                .toString(), new boolean[0]);
+                .toString());
         // The switch is sent as 1 or 0.
-        params.put("isdefault", sbtnDef.isChecked() ? 1 : 0, new boolean[0]);
+        params.put("isdefault", sbtnDef.isChecked() ? 1 : 0);
         // The same empty-id check as fetchAddressDetail picks the endpoint. Editing also sends the
         // id.
         if (TextUtils.isEmpty(addressid)) {
-            params.put("api", "address/addAddress", new boolean[0]);
+            params.put("api", "address/addAddress");
         } else {
-            params.put("api", "address/editAddress", new boolean[0]);
-            params.put("addressid", addressid, new boolean[0]);
+            params.put("api", "address/editAddress");
+            params.put("addressid", addressid);
         }
         AddressModel.getInstance()
                 .request(params, this);

@@ -190,10 +190,10 @@ public class RegisterActivity extends SwipeBackActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.iv_view_psw:
-                // 0x90 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, the value the else
-                // branch sets, so each tap flips between hidden and visible. Any other starting
-                // type counts as hidden and becomes visible on the first tap.
-                if (etPassword.getInputType() == 0x90) {  // 隐藏密码
+                // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the value the else branch sets, so each tap
+                // flips between hidden and visible. Any other starting type counts as hidden and
+                // becomes visible on the first tap.
+                if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {  // 隐藏密码
                     etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ivViewPsw.setImageResource(R.drawable.psw_eye_gray_64);
                 } else {  // 显示密码

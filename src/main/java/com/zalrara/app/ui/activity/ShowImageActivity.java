@@ -33,7 +33,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     private ArrayList<String> imageUrls;
 
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -119,11 +119,11 @@ public class HomeFragment extends BaseFragment implements
         HomeModel.getInstance().getSlides(this);
         HomeModel.getInstance().getMenu(this);
         HttpParams params = new HttpParams();
-        params.put("api", "info/list", new boolean[0]);
-        params.put("classid", "115", new boolean[0]);//115商城公告
+        params.put("api", "info/list");
+        params.put("classid", "115");//115商城公告
         // Only five notices are requested for the headline. Page 1 is passed directly instead of
         // the page field.
-        params.put("pageSize", 5, new boolean[0]);
+        params.put("pageSize", 5);
         InfoListModel.getInstance().requestList(params, 1, this);
         UserFileApi.getInstance().loadSalesPlanning(this);
     }

@@ -1,5 +1,6 @@
 package com.zalrara.app.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -137,7 +138,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             // onClick.
             App.getInstance().setLoggedIn(false).setLoginUid("").setToken("");
             // Clears all stored user preferences kept under Constants.userKey.
-            getActivity().getSharedPreferences(Constants.userKey, 0).edit().clear().apply();
+            getActivity().getSharedPreferences(Constants.userKey, Context.MODE_PRIVATE).edit().clear().apply();
             tvUserName.setText("登录/注册");
             tvGroupName.setVisibility(View.GONE);
             tvUserManager.setVisibility(View.GONE);

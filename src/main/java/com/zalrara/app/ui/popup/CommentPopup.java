@@ -1,6 +1,7 @@
 package com.zalrara.app.ui.popup;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -132,7 +133,7 @@ public class CommentPopup extends popupwindow.base.BasePopup implements TextWatc
             case R.id.iv_emotion:
                 emotionLayout.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getContext()
-                        .getSystemService(getContext().INPUT_METHOD_SERVICE);
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
                 break;
         }
