@@ -3,7 +3,6 @@ package com.zalrara.app.adapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -51,7 +50,7 @@ public class EditOrderAdapter extends BaseQuickAdapter<EditOrderInfoBean.Product
                     listener.onGoodsClick(view, position, goodsPosition);
             }
         });
-        notes.bind((EditText) holder.getView(R.id.et_note), position);
+        notes.bind(holder.getView(R.id.et_note), position);
     }
 
     public void setListener(EditOrderListener editOrderListener) {
@@ -83,11 +82,10 @@ public class EditOrderAdapter extends BaseQuickAdapter<EditOrderInfoBean.Product
     }
 
     /**
-     * goodsPosition is the shop's position, childPosition the goods' position in that shop;
      * position in onNoteChanged is the shop's position.
      */
     public interface EditOrderListener {
-        void onGoodsClick(View view, int goodsPosition, int childPosition);
+        void onGoodsClick(View view, int shopPosition, int goodsPosition);
 
         void onNoteChanged(String note, int position);
     }

@@ -1,7 +1,6 @@
 package com.zalrara.app.adapter;
 
 import android.util.SparseArray;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,7 +47,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderInfoBean.ProductBea
                     listener.onRatingChanged(String.valueOf((int) rating), position);
             }
         });
-        comments.bind((EditText) holder.getView(R.id.et_comment), position);
+        comments.bind(holder.getView(R.id.et_comment), position);
     }
 
     public void setRatingListener(OrderRatingListener orderRatingListener) {

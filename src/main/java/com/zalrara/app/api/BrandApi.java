@@ -30,13 +30,13 @@ public class BrandApi {
     }
 
     /**
-     * The id argument is sent as "classid". The list reaches the callback exactly as returned,
+     * The classId argument is sent as "classid". The list reaches the callback exactly as returned,
      * with no null or empty handling here.
      */
-    public void loadBrands(String id, final BrandCallback callback) {
+    public void loadBrands(String classId, final BrandCallback callback) {
         HttpParams params = new HttpParams();
         params.put("api", "shop/pbrand");
-        params.put("classid", id);
+        params.put("classid", classId);
         ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<List<ScreenBrandBean>>>() {
             @Override
             public void onSuccess(ResultDataBean<List<ScreenBrandBean>> bean, Call call, Response response) {

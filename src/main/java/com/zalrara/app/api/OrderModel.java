@@ -49,8 +49,8 @@ public class OrderModel {
         params.put("request", "getOrderInfo");
         ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<EditOrderInfoBean>>() {
             @Override
-            public void onSuccess(ResultDataBean<EditOrderInfoBean> cartItemBeanResultDataBean, okhttp3.Call call, Response response) {
-                callback.onInfo(cartItemBeanResultDataBean.getData());
+            public void onSuccess(ResultDataBean<EditOrderInfoBean> model, okhttp3.Call call, Response response) {
+                callback.onInfo(model.getData());
             }
 
             @Override

@@ -21,15 +21,15 @@ public class SmsModel {
     /**
      * 发送手机验证码
      * @param phone 手机号
-     * @param tye 类型
+     * @param type 类型
      */
-    public void sendSms(String phone, String tye, final SmsCallback smsCallback){
+    public void sendSms(String phone, String type, final SmsCallback smsCallback){
         HttpParams params = new HttpParams();
         params.put("api", "extend/sendSms");
         params.put("phone", phone);
-        params.put("type", tye);
-        String params_sign_str = "phone="+phone+tye;
-        String sign = SignUtils.sign(params_sign_str);
+        params.put("type", type);
+        String signText = "phone="+phone+type;
+        String sign = SignUtils.sign(signText);
         // app_key 是 "phone=" + 手机号 + 类型 的签名
         params.put("app_key", sign);
 

@@ -56,12 +56,12 @@ public class UserFileApi {
      * The path is wrapped in a File without any check here that it exists or is readable. upField
      * and upName are passed through unchanged.
      */
-    public void uploadFile(String upField, String upName, String filePaht, final UploadCallback callback) {
+    public void uploadFile(String upField, String upName, String filePath, final UploadCallback callback) {
         HttpParams params = new HttpParams();
         params.put("api", "user/uploadUserFile");
         params.put("upfield", upField);
         params.put("upname", upName);
-        params.put("file", new File(filePaht));
+        params.put("file", new File(filePath));
         ApiClient.getInstance().request(params, new ApiCallback<ResultDataBean<String>>() {
             @Override
             public void onProgress(long currentSize, long totalSize, float progress, long networkSpeed) {

@@ -1,13 +1,13 @@
 package com.zalrara.app.entity;
 
 /**
- * A score (pf) or a comment text (satText) for the product at position in the order.
+ * A score (pf) or a comment text (sayText) for the product at position in the order.
  */
 public class CommentContentEntity {
 
     private int position;
     private String pf;
-    private String satText;
+    private String sayText;
 
     public int getPosition() {
         return position;
@@ -25,11 +25,11 @@ public class CommentContentEntity {
         this.pf = pf;
     }
 
-    public String getSatText() {
-        return satText;
+    public String getSayText() {
+        return sayText;
     }
 
-    public void setSatText(String satText) {
-        this.satText = satText;
+    public void setSayText(String sayText) {
+        this.sayText = sayText;
     }
 }

@@ -71,13 +71,13 @@ public class UpdateAppService extends Service {
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(UpdateAppService.this, 0, installIntent, 0);
 
-                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(UpdateAppService.this);
-                builder1.setSmallIcon(R.drawable.uz_icon);
-                builder1.setContentTitle(UpdateAppService.this.getString(R.string.app_name));
-                builder1.setContentText("下载成功");
-                builder1.setContentIntent(pendingIntent);
-                builder1.setAutoCancel(true);
-                notificationManager.notify(2, builder1.build());
+                NotificationCompat.Builder doneBuilder = new NotificationCompat.Builder(UpdateAppService.this);
+                doneBuilder.setSmallIcon(R.drawable.uz_icon);
+                doneBuilder.setContentTitle(UpdateAppService.this.getString(R.string.app_name));
+                doneBuilder.setContentText("下载成功");
+                doneBuilder.setContentIntent(pendingIntent);
+                doneBuilder.setAutoCancel(true);
+                notificationManager.notify(2, doneBuilder.build());
                 openApk();
                 UpdateAppService.this.stopSelf();
             }

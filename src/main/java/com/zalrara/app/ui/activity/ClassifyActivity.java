@@ -96,7 +96,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
      */
     private boolean loadingMore;
 
-    private AddShopCartPopup cartPresenter;
+    private AddShopCartPopup addCartPopup;
     private TextView tvShopCartSize;
     private ScreenBrandPopup brandPopup;
     private ClassifyFilterPopup classifyPopup;
@@ -169,8 +169,8 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         adapter.setEmptyView(view);
 
 
-        cartPresenter = new AddShopCartPopup(this);
-        cartPresenter.setConfirmListener(this);
+        addCartPopup = new AddShopCartPopup(this);
+        addCartPopup.setConfirmListener(this);
 
         classifyPopup = new ClassifyFilterPopup(this);
         brandPopup = new ScreenBrandPopup(this);
@@ -219,19 +219,19 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
             public void onDismiss() {
                 // Turns the arrow 180→360 on dismiss, completing the 0→180 turn started when the
                 // popup opens in onClick.
-                ObjectAnimator.ofFloat(ivSort, "rotation", new float[]{180, 360}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivSort, "rotation", 180, 360).setDuration(450).start();
             }
         });
         brandPopup.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                ObjectAnimator.ofFloat(ivBrand, "rotation", new float[]{180, 360}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivBrand, "rotation", 180, 360).setDuration(450).start();
             }
         });
         classifyPopup.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                ObjectAnimator.ofFloat(ivClassify, "rotation", new float[]{180, 360}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivClassify, "rotation", 180, 360).setDuration(450).start();
             }
         });
     }
@@ -400,16 +400,16 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
                 break;
             case R.id.ll_classify:
                 classifyPopup.ensureLoaded().showPopupWindow(llClassify);
-                ObjectAnimator.ofFloat(ivClassify, "rotation", new float[]{0, 180}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivClassify, "rotation", 0, 180).setDuration(450).start();
                 break;
             case R.id.ll_brand:
                 // Brands are reloaded for the current categoryId each time the popup opens.
                 brandPopup.loadBrands(categoryId).showPopupWindow(llBrand);
-                ObjectAnimator.ofFloat(ivBrand, "rotation", new float[]{0, 180}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivBrand, "rotation", 0, 180).setDuration(450).start();
                 break;
             case R.id.ll_sort:
                 sortPopup.showPopupWindow(llSort);
-                ObjectAnimator.ofFloat(ivSort, "rotation", new float[]{0, 180}).setDuration(450).start();
+                ObjectAnimator.ofFloat(ivSort, "rotation", 0, 180).setDuration(450).start();
                 break;
         }
     }
@@ -441,7 +441,7 @@ public class ClassifyActivity extends SwipeBackActivity implements View.OnClickL
         if (App.getInstance().isLoggedIn()){
             // Adding to the cart needs a login. The popup is filled with the tapped item's id and
             // classid.
-            cartPresenter.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();
+            addCartPopup.loadShopInfo(dataList.get(position).getId(), dataList.get(position).getClassid()).showPopupWindow();
         } else {
             startActivityForResult(new Intent(this, LoginActivity.class),0);
         }

@@ -216,10 +216,10 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
     }
 
     @Override
-    public void onGoodsClick(View view, int goodsPosition, int childPosition) {
+    public void onGoodsClick(View view, int shopPosition, int goodsPosition) {
         startActivityForResult(new Intent(this, ShopDetailActivity.class)
-                .putExtra(Constants.idKey, orderInfo.getProduct().get(goodsPosition).getList().get(childPosition).getId())
-                .putExtra(Constants.classIdKey, orderInfo.getProduct().get(goodsPosition).getList().get(childPosition).getClassid()), 0);
+                .putExtra(Constants.idKey, orderInfo.getProduct().get(shopPosition).getList().get(goodsPosition).getId())
+                .putExtra(Constants.classIdKey, orderInfo.getProduct().get(shopPosition).getList().get(goodsPosition).getClassid()), 0);
     }
 
     @Override
@@ -270,8 +270,7 @@ public class EditOrderActivity extends SwipeBackActivity implements View.OnClick
             precode = data.getStringExtra(Constants.codeKey);
             tvCoupon.setText(data.getStringExtra(Constants.nameKey) + "(" + data.getDoubleExtra(Constants.moneyKey, 0) + ")");
             double totalMoney = orderInfo.getIntro().getTotalmoney() - data.getDoubleExtra(Constants.moneyKey, 0);
-            BigDecimal b = new BigDecimal(totalMoney);
-            double money = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double money = new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             tvPrice.setText(totalMoney < 0 ? "0" : "" + money);
         }
     }

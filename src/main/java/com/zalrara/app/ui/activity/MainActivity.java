@@ -194,8 +194,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         Log.d("MainActivity", "e:" + e);
         // Only this exact logged-out message clears the badge and resets the classify count to 0.
         // Any other error keeps the last count shown.
-        String getResult = e.getMessage().trim();
-        if (getResult.equals("您还没登录!")) {
+        if (e.getMessage().trim().equals("您还没登录!")) {
             shopCartSizeText.setVisibility(View.GONE);
             if (classifyFragment != null) {
                 classifyFragment.setCartCount(0);

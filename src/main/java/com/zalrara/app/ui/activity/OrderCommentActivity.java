@@ -90,20 +90,18 @@ public class OrderCommentActivity extends SwipeBackActivity implements View.OnCl
      */
     private void submitComments() {
         HttpParams params = new HttpParams();
-        params.put("api", "trade/doaction", new boolean[0]);
-        params.put("ddid", orderInfo.getDdid(), new boolean[0]);
-        params.put("enews", "RateDd", new boolean[0]);
+        params.put("api", "trade/doaction");
+        params.put("ddid", orderInfo.getDdid());
+        params.put("enews", "RateDd");
         for (int i = 0; i < commentList.size(); i++) {
             params.put("rate[saytext][" + orderInfo.getProduct().get(commentList.get(i).getPosition()).getId() + "]",
-                    commentList.get(i).getSatText(), new boolean[0]);
+                    commentList.get(i).getSayText());
             params.put("rate[pf][" + orderInfo.getProduct().get(scoreList.get(i).getPosition()).getId() + "]",
-                    scoreList.get(i).getPf(), new boolean[0]);
+                    scoreList.get(i).getPf());
             params.put("rate[id][" + orderInfo.getProduct().get(commentList.get(i).getPosition()).getId() + "]",
-                    orderInfo.getProduct().get(commentList.get(i).getPosition()).getId() + "",
-                    new boolean[0]);
+                    orderInfo.getProduct().get(commentList.get(i).getPosition()).getId() + "");
             params.put("rate[classid][" + orderInfo.getProduct().get(commentList.get(i).getPosition()).getId() + "]",
-                    orderInfo.getProduct().get(commentList.get(i).getPosition()).getClassid() + "",
-                    new boolean[0]);
+                    orderInfo.getProduct().get(commentList.get(i).getPosition()).getClassid() + "");
         }
         ListApi.getInstance().request(params, this);
     }
@@ -129,7 +127,7 @@ public class OrderCommentActivity extends SwipeBackActivity implements View.OnCl
             return false;
         } else {
             for (int i = 0; i < commentList.size(); i++) {
-                if (TextUtils.isEmpty(commentList.get(i).getSatText())) {
+                if (TextUtils.isEmpty(commentList.get(i).getSayText())) {
                     Toast.makeText(this, "评论不能为空，请选择！", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -196,7 +194,7 @@ public class OrderCommentActivity extends SwipeBackActivity implements View.OnCl
         }
         CommentContentEntity c = new CommentContentEntity();
         c.setPosition(position);
-        c.setSatText(text);
+        c.setSayText(text);
         commentList.add(c);
     }
 

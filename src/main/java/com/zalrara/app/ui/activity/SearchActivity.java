@@ -142,13 +142,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFirstPageLoaded(SearchBean resultDataBean) {
+    public void onFirstPageLoaded(SearchBean result) {
 
         // onNextPageLoaded appends to this same list, so it relies on the adapter holding the list
         // passed to setNewData.
-        dataList = resultDataBean.getData();
+        dataList = result.getData();
         adapter.setNewData(dataList);
-        updateFooter(resultDataBean.getData().size());
+        updateFooter(result.getData().size());
         dismissRefresh();
     }
 
@@ -206,13 +206,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNextPageLoaded(SearchBean resultDataBean) {
+    public void onNextPageLoaded(SearchBean result) {
 
         // Appending to dataList and then notifying updates the rows without replacing the
         // adapter's list.
         loadingMore = false;
-        dataList.addAll(resultDataBean.getData());
-        updateFooter(resultDataBean.getData().size());
+        dataList.addAll(result.getData());
+        updateFooter(result.getData().size());
         adapter.notifyDataSetChanged();
     }
 

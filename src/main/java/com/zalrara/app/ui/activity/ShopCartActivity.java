@@ -50,7 +50,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
     private Button settlementButton;
     private LinearLayout settlementLayout;
     private TextView deleteText;
-    private TextView emptyText;
+    private TextView clearCartText;
     private LinearLayout buttonLayout;
 
     private ShopCartAdapter adapter;
@@ -75,7 +75,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
         settlementButton = findViewById(R.id.btn_settlement);
         settlementLayout = findViewById(R.id.ll_settlement);
         deleteText = findViewById(R.id.tv_delete);
-        emptyText = findViewById(R.id.tv_empty);
+        clearCartText = findViewById(R.id.tv_empty);
         buttonLayout = findViewById(R.id.ll_btn);
 
         backButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
         fullSelectIcon.setOnClickListener(this);
         settlementButton.setOnClickListener(this);
         deleteText.setOnClickListener(this);
-        emptyText.setOnClickListener(this);
+        clearCartText.setOnClickListener(this);
 
         refreshLayout.setRefreshListener(this);
         refreshLayout.setType(SpringView.Type.FOLLOW);
@@ -329,7 +329,7 @@ public class ShopCartActivity extends SwipeBackActivity implements View.OnClickL
             // through onNumberConfirm.
             case R.id.tv_number:
                 numberPicker.setNumber(buyNum)
-                        .setRange(groupPosition, childPosition)
+                        .setPosition(groupPosition, childPosition)
                         .showPopupWindow();
                 break;
             // getPmaxnum() is a string and must parse as a decimal integer, or Integer.valueOf

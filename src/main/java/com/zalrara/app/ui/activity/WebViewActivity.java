@@ -136,8 +136,8 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(String jsonObject, String url) {
-        Toast.makeText(this, jsonObject, Toast.LENGTH_SHORT).show();
+    public void onSuccess(String message, String url) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         Log.d("WebViewActivity", "javascript:" + funName + "('" + url + "','" + fieldName + "')");
         webView.loadUrl("javascript:" + funName + "('" + url + "','" + fieldName + "');");
     }

@@ -48,7 +48,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     private GoodsListAdapter adapter;
     private int page=1;
     private List<InfoListBean.DataBean> dataList;
-    private AddShopCartPopup cartHelper;
+    private AddShopCartPopup addCartPopup;
     private boolean hasMore=true;
     /**
      * Set while a next page is on its way, so that its failure can put page and hasMore back
@@ -76,8 +76,8 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     }
 
     @Override
-    public void onConfirm(int count, String goodsId, String shopId) {
-        CartApi.getInstance().addToCart(goodsId, shopId, count, this);
+    public void onConfirm(int count, String goodsId, String classId) {
+        CartApi.getInstance().addToCart(goodsId, classId, count, this);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
         recyclerView.setAdapter(adapter);
 
 
-        cartHelper = new AddShopCartPopup(getActivity());
-        cartHelper.setConfirmListener(this);
+        addCartPopup = new AddShopCartPopup(getActivity());
+        addCartPopup.setConfirmListener(this);
     }
 
     private void stopRefresh() {
@@ -198,7 +198,7 @@ public class ClassifyPrefectureFragment extends BaseFragment implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // When not logged in the user goes to LoginActivity instead of the popup.
         if(App.getInstance().isLoggedIn()){
-            cartHelper.loadShopInfo(dataList.get(position).getId(),dataList.get(position).getClassid()).showPopupWindow();
+            addCartPopup.loadShopInfo(dataList.get(position).getId(),dataList.get(position).getClassid()).showPopupWindow();
         }else{
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
         }

@@ -203,13 +203,13 @@ public class OrderListFragment extends BaseFragment implements
                         , 0);
                 break;
             case R.id.btn_extend_2://扩展工具：投诉订单
-                OrderExtendToolsEntity entity1 = new OrderExtendToolsEntity();
-                entity1.setDdid(orderList.get(position).getDdid());
-                entity1.setAction("complainOrder");
-                entity1.setName(orderList.get(position).getOrderExtendTools().getComplainOrder());
+                OrderExtendToolsEntity complainEntity = new OrderExtendToolsEntity();
+                complainEntity.setDdid(orderList.get(position).getDdid());
+                complainEntity.setAction("complainOrder");
+                complainEntity.setName(orderList.get(position).getOrderExtendTools().getComplainOrder());
                 startActivityForResult(new Intent(getActivity(), WebViewActivity.class)
                                 .putExtra(Constants.urlKey, "http://www.shop.example/e/appapi/router/?" +
-                                        "pagename=orderExtendTools&extra=" + new Gson().toJson(entity1))
+                                        "pagename=orderExtendTools&extra=" + new Gson().toJson(complainEntity))
                         , 0);
                 break;
         }

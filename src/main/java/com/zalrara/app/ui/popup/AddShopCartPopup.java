@@ -43,8 +43,8 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
     private int maxNumber;
     //商品id
     private String goodsId;
-    //店铺id
-    private String shopId;
+    //分类id
+    private String classId;
 
     public AddShopCartPopup(Activity context) {
         super(context);
@@ -60,10 +60,10 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
         return this;
     }
 
-    public AddShopCartPopup loadShopInfo(String id, String shopId) {
+    public AddShopCartPopup loadShopInfo(String id, String classId) {
         goodsId = id;
-        this.shopId = shopId;
-        ShopApi.getInstance().loadShopBase(shopId, goodsId, this);
+        this.classId = classId;
+        ShopApi.getInstance().loadShopBase(classId, goodsId, this);
         return this;
     }
 
@@ -179,7 +179,7 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
                 if (numberListener != null) {
                     numberListener.onNumberChanged(quantity);
                 } else if (confirmListener != null) {
-                    confirmListener.onConfirm(quantity, goodsId, shopId);
+                    confirmListener.onConfirm(quantity, goodsId, classId);
                 }
                 dismiss();
                 break;
@@ -205,6 +205,6 @@ public class AddShopCartPopup extends popupwindow.base.BasePopup implements Text
     }
 
     public interface OnConfirmListener {
-        void onConfirm(int number, String goodsid, String shopId);
+        void onConfirm(int number, String goodsId, String classId);
     }
 }

@@ -23,8 +23,8 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
     private Button cancelButton;
 
     private int number = 1;
-    private int minValue;
-    private int maxValue;
+    private int groupPosition;
+    private int childPosition;
     private OnNumberConfirmListener listener;
 
     public NumberInputPopup(Activity context) {
@@ -43,9 +43,9 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
         return this;
     }
 
-    public NumberInputPopup setRange(int minValue, int maxValue) {
-        this.minValue = minValue;
-        this.maxValue = maxValue;
+    public NumberInputPopup setPosition(int groupPosition, int childPosition) {
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
         return this;
     }
 
@@ -119,7 +119,7 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
 
             case R.id.btn_sure:
                 if (listener != null) {
-                    listener.onNumberConfirm(number, minValue, maxValue);
+                    listener.onNumberConfirm(number, groupPosition, childPosition);
                 }
                 dismiss();
                 break;
@@ -136,6 +136,6 @@ public class NumberInputPopup extends popupwindow.base.BasePopup implements Text
     }
 
     public interface OnNumberConfirmListener {
-        void onNumberConfirm(int number, int minValue, int maxValue);
+        void onNumberConfirm(int number, int groupPosition, int childPosition);
     }
 }

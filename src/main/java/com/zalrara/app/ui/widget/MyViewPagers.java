@@ -30,11 +30,11 @@ public class MyViewPagers extends ViewPager {
      * 拦截触屏
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         // Swiping is off by default. While it is off the pager neither intercepts nor handles
         // touches, so pages change only through setCurrentItem.
-        return isCanScroll ? super.onInterceptTouchEvent(arg0) : false;
+        return isCanScroll ? super.onInterceptTouchEvent(ev) : false;
     }
 
     /**
@@ -42,7 +42,7 @@ public class MyViewPagers extends ViewPager {
      *
      * @param enabled
      */
-    public void setScanScroll(boolean enabled) {
+    public void setCanScroll(boolean enabled) {
         this.isCanScroll = enabled;
     }
 
