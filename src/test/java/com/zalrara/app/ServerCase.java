@@ -182,7 +182,7 @@ public abstract class ServerCase {
         return sent.get();
     }
 
-    /** A new account (phone 139000xxxxx, password "secret1") registered and logged in through the app's own api classes. */
+    /** A new account (phone 139xxxxxxxx, password "secret1") registered and logged in through the app's own api classes. */
     protected static LoginBean newUser() {
         final String phone = String.format("139%08d", ++users + (int) (System.nanoTime() % 1000000) * 100);
         final String name = "u" + phone;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 15-19: login, register, find password, change password, change phone. */
+/** Login, register, find password, change password, change phone. */
 public class AccountTest extends AccountCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 23: the address list, deleting, adding and editing with checks, and picking one for an order. */
+/** The address list, deleting, adding and editing with checks, and picking one for an order. */
 public class AddressTest extends BuyerCase {
 
     @Test

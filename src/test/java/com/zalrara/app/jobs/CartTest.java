@@ -19,7 +19,7 @@ import com.zalrara.app.ui.activity.ShopCartActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: cart, check items and all, quantities, delete checked, clear, settle. */
+/** Cart, check items and all, quantities, delete checked, clear, settle. */
 public class CartTest extends BuyerCase {
 
     /** Goods row j of the cart (one shop group). */

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 4: the categories tab's class tree opening a product list; the hot-sale list with add to cart and paging. */
+/** The categories tab's class tree opening a product list; the hot-sale list with add to cart and paging. */
 public class CategoriesTabTest extends CatalogCase {
 
     private static View tabs(MainActivity main, String tab) {

@@ -17,7 +17,7 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 24: favourites, listed newest first in pages, taken off in edit mode. */
+/** Favourites, listed newest first in pages, taken off in edit mode. */
 public class CollectTest extends BuyerCase {
 
     @Test

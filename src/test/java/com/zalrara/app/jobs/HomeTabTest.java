@@ -24,7 +24,7 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 3: the home tab's slides, menu grid, headlines and sales planning, each opening its target. */
+/** The home tab's slides, menu grid, headlines and sales planning, each opening its target. */
 public class HomeTabTest extends CatalogCase {
 
     @Test

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 8: image viewer, swipe between the images and save the one shown. */
+/** Image viewer, swipe between the images and save the one shown. */
 public class ImageViewerTest extends BuyerCase {
 
     @Test

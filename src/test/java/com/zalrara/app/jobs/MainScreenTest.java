@@ -22,7 +22,7 @@ import com.zalrara.app.utils.Constants;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 2: the main screen's four tabs, cart badge, cart button and back twice to leave. */
+/** The main screen's four tabs, cart badge, cart button and back twice to leave. */
 public class MainScreenTest extends CatalogCase {
 
     @Test
@@ -51,7 +51,7 @@ public class MainScreenTest extends CatalogCase {
     @Test
     public void cartBadgeAndButtonFollowTheCartAndTheLogin() {
         MainActivity main = start(MainActivity.class);
-        View badge = main.findViewById(R.id.rl_shop_cart).findViewById(R.id.tv_shop_cart_size); // the bar's, not the classify tab's
+        TextView badge = main.findViewById(R.id.rl_shop_cart).findViewById(R.id.tv_shop_cart_size); // the bar's, not the classify tab's
         settle(300);
         assertEquals(View.GONE, badge.getVisibility());
         main.findViewById(R.id.rl_shop_cart).performClick();
@@ -63,7 +63,7 @@ public class MainScreenTest extends CatalogCase {
         assertEquals(View.GONE, badge.getVisibility()); // an empty cart: count 0
         addToCart("1", "21", 3); // the cart api posts the cart's change
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("3", ((TextView) badge).getText().toString());
+        assertEquals("3", badge.getText().toString());
         assertEquals("3", text(main.classifyFragment.getView(), R.id.tv_shop_cart_size)); // passed on to the tab
         main.findViewById(R.id.rl_shop_cart).performClick();
         assertEquals(ShopCartActivity.class.getName(), started());
@@ -79,7 +79,7 @@ public class MainScreenTest extends CatalogCase {
         });
         settle(200);
         assertEquals(1001, failure[0].getCode());
-        assertEquals("3", ((TextView) badge).getText().toString()); // only the not-logged-in reply hides it
+        assertEquals("3", badge.getText().toString()); // only the not-logged-in reply hides it
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         App.getInstance().setLoggedIn(false).setLoginUid("").setToken(""); // logged out

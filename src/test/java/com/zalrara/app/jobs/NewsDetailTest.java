@@ -37,7 +37,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 26: news detail with its comments, posting a comment and a reply with emotions, share. */
+/** News detail with its comments, posting a comment and a reply with emotions, share. */
 public class NewsDetailTest extends ServerCase {
 
     private static NewsDetailActivity openDetail(String id) {

@@ -24,7 +24,7 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 25: the news tab's two lists and the news list screen, with paging. */
+/** The news tab's two lists and the news list screen, with paging. */
 public class NewsTest extends ServerCase {
 
     /** Scrolls the list down to its end, as a finger would (replies are not waited for). */
@@ -71,7 +71,7 @@ public class NewsTest extends ServerCase {
         settle(100);
         NewsHealthFragment notices = (NewsHealthFragment) news.getChildFragmentManager().getFragments().get(1);
         waitFor("notice list", () -> withText(notices.recyclerView, "满99元包邮") != null);
-        ((android.view.View) withText(notices.recyclerView, "满99元包邮").getParent().getParent()).performClick();
+        ((View) withText(notices.recyclerView, "满99元包邮").getParent().getParent()).performClick();
         Intent detail = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra(Constants.idKey));
@@ -97,7 +97,7 @@ public class NewsTest extends ServerCase {
         assertEquals(0, requestsWhile(() -> scrollToEnd(list)));
         assertNotNull(withText(list, "没有更多了"));
 
-        android.view.View last = list.getChildAt(list.getChildCount() - 2);
+        View last = list.getChildAt(list.getChildCount() - 2);
         String id = ((InfoListBean.DataBean) data(list).get(list.getChildAdapterPosition(last))).getId();
         last.performClick();
         Intent detail = nextStarted();

@@ -22,7 +22,7 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: order confirm, order info, address from the list, express, note, submit opening Pay. */
+/** Order confirm, order info, address from the list, express, note, submit opening Pay. */
 public class OrderConfirmTest extends BuyerCase {
 
     static String total(EditOrderActivity screen) {

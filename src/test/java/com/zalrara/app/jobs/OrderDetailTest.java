@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Jobs 13 and 14: the order's detail with its express, and the review of its goods. */
+/** The order's detail with its express, and the review of its goods. */
 public class OrderDetailTest extends BuyerCase {
 
     private static String shippedOrder(String... productIds) {

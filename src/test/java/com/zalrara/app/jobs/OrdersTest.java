@@ -32,7 +32,7 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: my orders, five status tabs, paging and the order actions. */
+/** My orders, five status tabs, paging and the order actions. */
 public class OrdersTest extends BuyerCase {
 
     private static String address() {

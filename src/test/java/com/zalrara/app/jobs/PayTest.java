@@ -20,7 +20,7 @@ import com.zalrara.app.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: pay screen, its info and pay types; paying reaches the payment stand-in, which answers unpaid. */
+/** Pay screen, its info and pay types; paying reaches the payment stand-in, which answers unpaid. */
 public class PayTest extends BuyerCase {
 
     /** An unpaid order of n of product 10 (199.00 each, free shipping), placed through the app's api classes. */

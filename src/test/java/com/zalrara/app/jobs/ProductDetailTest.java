@@ -24,7 +24,7 @@ import com.zalrara.app.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 7: product detail, its images, favourite, add to cart with a quantity, share, cart count. */
+/** Product detail, its images, favourite, add to cart with a quantity, share, cart count. */
 public class ProductDetailTest extends BuyerCase {
 
     static ShopDetailActivity detail(String id, String classId) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 5: the product list of a class, with sort, brand and class filters, paging, add to cart and detail. */
+/** The product list of a class, with sort, brand and class filters, paging, add to cart and detail. */
 public class ProductListTest extends CatalogCase {
 
     private static ClassifyActivity open(String classId, String name) {

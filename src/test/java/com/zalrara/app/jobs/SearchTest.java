@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-/** Job 6: search by keyword with paging, add to cart and detail. */
+/** Search by keyword with paging, add to cart and detail. */
 public class SearchTest extends CatalogCase {
 
     private static RecyclerView search(SearchActivity screen, String keyword) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 27: settings: cache size and clearing, update check, help / agreement / about pages. */
+/** Settings: cache size and clearing, update check, help / agreement / about pages. */
 public class SettingTest extends ServerCase {
 
     @Test

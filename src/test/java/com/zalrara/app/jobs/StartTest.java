@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 1: splash, guide on first run, main screen after 2 s, a stored user greeted, a crash leaves its trace. */
+/** Splash, guide on first run, main screen after 2 s, a stored user greeted, a crash leaves its trace. */
 public class StartTest extends ServerCase {
 
     @Test

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Job 29: the update service downloads with a progress notification and offers the install. */
+/** The update service downloads with a progress notification and offers the install. */
 public class UpdateDownloadTest extends ServerCase {
 
     private static String percent(Notification progress) {

@@ -45,7 +45,7 @@ import cn.jpush.android.api.JPushInterface;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** Jobs 20-22: the user tab, account settings with logout, user info with the avatar. */
+/** The user tab, account settings with logout, user info with the avatar. */
 public class UserTest extends AccountCase {
 
     /** One call through the app's ApiClient with the current session; its data, or fails with the refusal. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 28: the web page gets the session's fields; its bridge closes, returns a coupon, opens a product,
+/** The web page gets the session's fields; its bridge closes, returns a coupon, opens a product,
  *  copies, picks and uploads an image. The page's script is stood in for by calls to the bridge. */
 public class WebViewTest extends ServerCase {
 
