@@ -1,5 +1,5 @@
-// Stand-in for the swipe-back library's activity tracker: the lifecycle
-// callbacks that the app registers. Nothing here slides a screen back, so they have nothing to track.
+// Stand-in for the swipe-back library's activity tracker: the lifecycle callbacks that the app
+// registers. Nothing here slides a screen back, so they have nothing to track.
 package com.aitangba.swipeback;
 
 import android.app.Activity;

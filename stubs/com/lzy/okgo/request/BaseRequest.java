@@ -1,6 +1,6 @@
-// Stand-in for OkGo's request: this base sends a GET with its params in the query;
-// PostRequest sends a POST. Every request goes through OkGo's OkHttp client; results reach the callback on the
-// main thread. Cache: an in-memory copy of the last good body per cache key.
+// Stand-in for OkGo's request: this base sends a GET with its params in the query; PostRequest sends
+// a POST. Every request goes through OkGo's OkHttp client; results reach the callback on the main
+// thread. Cache: an in-memory copy of the last good body per cache key.
 package com.lzy.okgo.request;
 
 import android.os.Handler;

@@ -36,7 +36,8 @@ public class App extends Application {
         OkGo.init(this);
         try {
             // 日志、超时、重试次数、cookie与全局公共参数（证书用系统默认的校验）
-            OkGo.getInstance().debug("", Level.INFO, true).setReadTimeOut(6000L).setWriteTimeOut(10000L).setConnectTimeout(15000L)
+            OkGo.getInstance().debug("", Level.INFO, true)
+                    .setReadTimeOut(6000L).setWriteTimeOut(10000L).setConnectTimeout(15000L)
                     .setRetryCount(6).setCookieStore(new MemoryCookieStore())
                     .addCommonParams(new HttpParams("systemType", "android"));
         } catch (Exception e) {
